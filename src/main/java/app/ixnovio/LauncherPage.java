@@ -1,0 +1,1076 @@
+package app.ixnovio;
+
+import cr.LocaleBundles;
+import cr.Localizer;
+import cr.application.AbstractScreen;
+import cr.application.GpuPreference;
+import cr.application.ImageRecolor;
+import cr.application.RiseApplication;
+import cr.application.ScrollablePane;
+import cr.application.Tasks;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import javafx.scene.Cursor;
+import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
+import javafx.scene.image.Image;
+import javafx.scene.image.ImageView;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.Pane;
+import javafx.scene.paint.Color;
+import javafx.scene.paint.Paint;
+import javafx.scene.shape.Circle;
+import javafx.scene.shape.Rectangle;
+import javafx.scene.shape.StrokeType;
+import javafx.scene.text.Text;
+import javafx.util.Callback;
+
+public class LauncherPage extends AbstractScreen {
+    /**
+     * The root. This pane is the top parent of the whole scene.
+     */
+    public AnchorPane rootPane;
+    public AnchorPane sidebar;
+    public ImageView logoView;
+    public Rectangle accentBar;
+    public ImageView avatarView;
+    public Circle avatarBorder;
+    public Circle avatarGlow;
+    public Rectangle divider;
+    public Text titleText;
+    public Text usernameText;
+    public Text statusText;
+    public ImageView newsIcon;
+    public ImageView optionsIcon;
+    public AnchorPane contentPane;
+    public Text versionLabel;
+    public Text memoryLabel;
+    public Text copyrightText;
+    public ImageView minimizeIcon;
+    public ImageView closeIcon;
+    public Text subtitleText;
+    public Text loaderLabel;
+    public Text profileLabel;
+    public Text accountLabel;
+    public ScrollablePane scrollPane;
+    public AnchorPane settingsPane;
+    public ComboBox<String> versionBox;
+    public ComboBox<String> memoryBox;
+    public ComboBox<String> profileBox;
+    public ComboBox<String> accountBox;
+    public ComboBox<String> loaderBox;
+
+    public LauncherPage(RiseApplication application) {
+        super(application);
+    }
+
+    @Override
+    public void onDelay(Object[] args) {
+        
+        long DURATION = (Long) args[0];
+        Localizer localizer = LocaleBundles.getLocalizer(
+                new Object[]{DURATION ^0x2D8EDA9801FDL});
+        usernameText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) DURATION)}));
+        versionLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) DURATION)})));
+        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) DURATION)})));
+        accountLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) DURATION)})));
+        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) DURATION)})));
+        loaderLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) DURATION)})));
+        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR))+ decodeString(-356248260 - 482,  356248260 + 3431, (int)DURATION)));
+    }
+
+    @Override
+    public void onUpdate(Object[] args) {
+        
+        long DURATION = (Long) args[0];
+        
+        var DURATION2 = DURATION ^ 0x5C6AD98CB4BEL;
+        
+        super.onUpdate(new Object[]{DURATION ^ 0L});
+        newsIcon.setImage(ImageRecolor.recolor(new Object[]{newsIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
+        optionsIcon.setImage(ImageRecolor.recolor(new Object[]{optionsIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
+        closeIcon.setImage(ImageRecolor.recolor(new Object[]{closeIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
+        minimizeIcon.setImage(ImageRecolor.recolor(new Object[]{minimizeIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
+    }
+
+    @Override
+    public Pane createRoot(Object[] args) {
+        
+        long DURATION = (Long) args[0];
+        var DURATION2 = DURATION ^ 0x3E4373B53A4DL;
+        rootPane = new AnchorPane();
+        rootPane.setPrefHeight(600.0);
+        rootPane.setPrefWidth(1000.0);
+        rootPane.setId(decodeString(1139391510 - (char) -27784, 1139391510 - 23964, (int) DURATION));
+        rootPane.getStylesheets().add(decodeString(1139391510 - (char) -27777, 1139391510 - 28015, (int) DURATION));
+        rootPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27766, -1139391510 - -16549, (int) DURATION)));
+        rootPane.setMaxHeight(-1.0);
+        rootPane.setMaxWidth(-1.0);
+        rootPane.setMinHeight(-1.0);
+        rootPane.setMinWidth(-1.0);
+        sidebar = new AnchorPane();
+        sidebar.setPrefHeight(600.0);
+        sidebar.setPrefWidth(400.0);
+        sidebar.setStyle(String.valueOf(decodeString(1139391510 - (char) -27781, -1139391510 - -(char) -30227, (int) DURATION)));
+        rootPane.getChildren().add(sidebar);
+        
+        logoView = new ImageView();
+        logoView.setFitWidth(75.0);
+        logoView.setLayoutX(40.0);
+        logoView.setLayoutY(55.0);
+        logoView.setImage(new Image(decodeString(1139391510 - (char) -27841, -1139391510 - -24573, (int) DURATION)));
+        logoView.setPickOnBounds(true);
+        logoView.setPreserveRatio(true);
+        logoView.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27802, -1139391510 - -17370, (int) DURATION)));
+        logoView.setId(String.valueOf(decodeString(1139391510 - (char) -27782, -1139391510 - -24259, (int) DURATION)));
+        sidebar.getChildren().add(logoView);
+        accentBar = new Rectangle();
+        accentBar.setHeight(75.0);
+        accentBar.setLayoutY(496.0);
+        accentBar.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27810,  1139391510 - (char) -28192, (int)DURATION)));
+        accentBar.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27778, 1139391510 - 17085, (int) DURATION)));
+        accentBar.setWidth(6.0);
+        accentBar.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27761, -1139391510 - -(char) -31030, (int) DURATION)));
+        accentBar.setStrokeWidth(0.0);
+        sidebar.getChildren().add(accentBar);
+        avatarView = new ImageView();
+        avatarView.setFitHeight(60.0);
+        avatarView.setFitWidth(60.0);
+        avatarView.setLayoutX(40.0);
+        avatarView.setLayoutY(504.0);
+        avatarView.setPickOnBounds(true);
+        avatarView.setPreserveRatio(true);
+        avatarView.setId(String.valueOf(decodeString(1139391510 - (char) -27805, 1139391510 - (char) -19271, (int) DURATION)));
+        sidebar.getChildren().add(avatarView);
+        avatarBorder = new Circle();
+        avatarBorder.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27864, -1139391510 - -24267, (int) DURATION)));
+        avatarBorder.setLayoutX(70.0);
+        avatarBorder.setLayoutY(534.0);
+        avatarBorder.setRadius(30.0);
+        avatarBorder.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) DURATION)));
+        avatarBorder.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27813, 1139391510 - (char) -18052, (int) DURATION)));
+        avatarBorder.setStrokeWidth(8.0);
+        sidebar.getChildren().add(avatarBorder);
+        avatarGlow = new Circle();
+        avatarGlow.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27762, 1139391510 - 26714, (int) DURATION)));
+        avatarGlow.setLayoutX(70.0);
+        avatarGlow.setLayoutY(534.0);
+        avatarGlow.setRadius(36.0);
+        avatarGlow.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27780, 1139391510 - (char) -29220, (int) DURATION)));
+        avatarGlow.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        avatarGlow.setStrokeWidth(20.0);
+        sidebar.getChildren().add(avatarGlow);
+        divider = new Rectangle();
+        divider.setHeight(6.0);
+        divider.setLayoutX(32.0);
+        divider.setLayoutY(594.0);
+        divider.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) DURATION)));
+        divider.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27867, 1139391510 - (char) -31796, (int) DURATION)));
+        divider.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
+        divider.setStrokeWidth(0.0);
+        divider.setWidth(340.0);
+        sidebar.getChildren().add(divider);
+        titleText = new Text();
+        titleText.setLayoutX(140.0);
+        titleText.setLayoutY(85.0);
+        titleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27835, -1139391510 - -25700, (int) DURATION)));
+        titleText.setText(String.valueOf(decodeString(1139391510 - (char) -27789, -1139391510 - -(char) -23392, (int) DURATION)));
+        titleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27792, 1139391510 - 21306, (int) DURATION)));
+        titleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        titleText.setStrokeWidth(0.0);
+        titleText.getStyleClass().add(decodeString(1139391510 - (char) -27758, 1139391510 - 18824, (int) DURATION));
+        sidebar.getChildren().add(titleText);
+        usernameText = new Text();
+        usernameText.setLayoutX(140.0);
+        usernameText.setLayoutY(125.0);
+        usernameText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
+        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION2});
+        usernameText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) DURATION)}));
+        usernameText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        usernameText.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        usernameText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
+        usernameText.getStyleClass().add(decodeString(1139391510 - (char) -27800, -1139391510 - -30355, (int) DURATION));
+        sidebar.getChildren().add(usernameText);
+        statusText = new Text();
+        statusText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        statusText.setLayoutX(130.0);
+        statusText.setLayoutY(539.0);
+        statusText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27797, -1139391510 - -28544, (int) DURATION)));
+        statusText.setText(String.valueOf(""));
+        statusText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        statusText.setId(String.valueOf(decodeString(1139391510 - (char) -27786, -1139391510 - -26796, (int) DURATION)));
+        statusText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        statusText.setStrokeWidth(0.0);
+        statusText.getStyleClass().add(decodeString(1139391510 - (char) -27776, 1139391510 - 15641, (int) DURATION));
+        sidebar.getChildren().add(statusText);
+        newsIcon = new ImageView();
+        newsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        newsIcon.setLayoutX(290.0);
+        newsIcon.setLayoutY(520.0);
+        newsIcon.setImage(new Image(decodeString(1139391510 - (char) -27856, 1139391510 - 20620, (int) DURATION)));
+        newsIcon.setPickOnBounds(true);
+        newsIcon.setPreserveRatio(true);
+        newsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27871, -1139391510 - -(char) -19844, (int) DURATION)));
+        sidebar.getChildren().add(newsIcon);
+        optionsIcon = new ImageView();
+        optionsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        optionsIcon.setLayoutX(325.0);
+        optionsIcon.setLayoutY(523.0);
+        optionsIcon.setImage(new Image(decodeString(1139391510 - (char) -27855, -1139391510 - -23113, (int) DURATION)));
+        optionsIcon.setPickOnBounds(true);
+        optionsIcon.setPreserveRatio(true);
+        optionsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27872, -1139391510 - -(char) -23913, (int) DURATION)));
+        sidebar.getChildren().add(optionsIcon);
+        contentPane = new AnchorPane();
+        contentPane.setLayoutX(400.0);
+        contentPane.setMinHeight(0.0);
+        contentPane.setMinWidth(0.0);
+        contentPane.setPrefHeight(600.0);
+        contentPane.setPrefWidth(600.0);
+        contentPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        rootPane.getChildren().add(contentPane);
+        settingsPane = new AnchorPane();
+        settingsPane.setLayoutY(45.0);
+        settingsPane.setMinHeight(0.0);
+        settingsPane.setMinWidth(0.0);
+        settingsPane.setPrefHeight(650.0);
+        settingsPane.setPrefWidth(600.0);
+        settingsPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        scrollPane = new ScrollablePane(settingsPane);
+        scrollPane.setPrefHeight(600.0 - 45.0);
+        scrollPane.setFitToWidth(true);
+        scrollPane.setLayoutX(400.0);
+        scrollPane.setLayoutY(45.0);
+        scrollPane.setMinHeight(0.0);
+        scrollPane.setMinWidth(0.0);
+        scrollPane.setPrefWidth(600.0);
+        scrollPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        Tasks.run(new Object[0]);
+        rootPane.getChildren().add(scrollPane);
+
+        versionBox = new ComboBox<>();
+        versionBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) DURATION)));
+        versionBox.setLayoutX(70.0);
+        versionBox.setLayoutY(50.0);
+        versionBox.setPrefHeight(50.0);
+        versionBox.setPrefWidth(300.0);
+        versionBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) DURATION)})));
+        versionBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) DURATION)));
+        versionBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        versionBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) DURATION));
+        settingsPane.getChildren().add(versionBox);
+
+        versionLabel = new Text();
+        versionLabel.setLayoutX(80.0);
+        versionLabel.setLayoutY(50.0 - 20.0);
+
+        versionLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        versionLabel.setStrokeWidth(0.0);
+
+        versionLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) DURATION)));
+        versionLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) DURATION)})));
+        versionLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) DURATION));
+        versionLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) DURATION));
+        settingsPane.getChildren().add(versionLabel);
+        // memoryBox
+        memoryBox = new ComboBox<>();
+        memoryBox.setId(String.valueOf(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) DURATION)));
+        memoryBox.setLayoutX(70.0);
+        memoryBox.setLayoutY(170.0);
+        memoryBox.setPrefHeight(50.0);
+        memoryBox.setPrefWidth(300.0);
+        memoryBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27790, 1139391510 - 26873, (int) DURATION)})));
+        memoryBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        memoryBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(memoryBox);
+        memoryLabel = new Text();
+        memoryLabel.setLayoutX(80.0);
+        memoryLabel.setLayoutY(170.0 - 20.0);
+
+        memoryLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+
+        memoryLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        memoryLabel.setStrokeWidth(0.0);
+
+        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27878, 1139391510 - 15385, (int) DURATION)})));
+        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(memoryLabel);
+        // accountBox
+        accountBox = new ComboBox<>();
+        accountBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) DURATION)));
+        accountBox.setLayoutX(70.0);
+        accountBox.setLayoutY(290.0);
+        accountBox.setPrefHeight(50.0);
+        accountBox.setPrefWidth(300.0);
+        accountBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        accountBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(accountBox);
+        accountLabel = new Text();
+        accountLabel.setLayoutX(80.0);
+        accountLabel.setLayoutY(290.0 - 20.0);
+        accountLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        accountLabel.setStrokeWidth(0.0);
+        accountLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) DURATION)})));
+        accountLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        accountLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        accountLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(accountLabel);
+        // loaderBox
+        loaderBox = new ComboBox<>();
+        loaderBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) DURATION)));
+        loaderBox.setLayoutX(70.0);
+        loaderBox.setLayoutY(410.0);
+        loaderBox.setPrefHeight(50.0);
+        loaderBox.setPrefWidth(300.0);
+        loaderBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) DURATION)));
+        loaderBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        loaderBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(loaderBox);
+        loaderLabel = new Text();
+        loaderLabel.setLayoutX(80.0);
+        loaderLabel.setLayoutY(410.0 - 20.0);
+        loaderLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        loaderLabel.setStrokeWidth(0.0);
+        loaderLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) DURATION)})));
+        loaderLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        loaderLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        loaderLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(loaderLabel);
+        // profile
+        profileBox = new ComboBox<>();
+        profileBox.setId(String.valueOf(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) DURATION)));
+        profileBox.setLayoutX(70.0);
+        profileBox.setLayoutY(530.0);
+        profileBox.setPrefHeight(50.0);
+        profileBox.setPrefWidth(300.0);
+        profileBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27756, 1139391510 - 21876, (int) DURATION)));
+        profileBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        profileBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(profileBox);
+        profileLabel = new Text();
+        profileLabel.setLayoutX(80.0);
+        profileLabel.setLayoutY(530.0 - 20.0);
+        profileLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        profileLabel.setStrokeWidth(0.0);
+        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27870, 1139391510 - (char) -31215, (int) DURATION)})));
+        profileLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(profileLabel);
+        copyrightText = new Text();
+        copyrightText.setLayoutX(300.0);
+        copyrightText.setLayoutY(548.0);
+        copyrightText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27787, 1139391510 - (char) -31431, (int) DURATION)));
+        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR)) + decodeString(1139391510 - (char) -27804, -1139391510 - -29754, (int) DURATION)));
+        copyrightText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        copyrightText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27861, 1139391510 - 21018, (int) DURATION)));
+        copyrightText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        copyrightText.setStrokeWidth(0.0);
+        copyrightText.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        // minimizeIcon
+        minimizeIcon = new ImageView();
+        minimizeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        minimizeIcon.setFitHeight(15.0);
+        minimizeIcon.setFitWidth(15.0);
+        minimizeIcon.setLayoutX(970.0);
+        minimizeIcon.setLayoutY(15.0);
+        minimizeIcon.setImage(new Image(decodeString(1139391510 - (char) -27755, 1139391510 - (char) -23880, (int) DURATION)));
+        minimizeIcon.setPickOnBounds(true);
+        minimizeIcon.setPreserveRatio(true);
+        minimizeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27869, -1139391510 - -(char) -30254, (int) DURATION)));
+        rootPane.getChildren().add(minimizeIcon);
+        // closeIcon
+        closeIcon = new ImageView();
+        closeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        closeIcon.setFitHeight(15.0);
+        closeIcon.setFitWidth(15.0);
+        closeIcon.setLayoutX(415.0);
+        closeIcon.setLayoutY(15.0);
+        closeIcon.setImage(new Image(decodeString(1139391510 - (char) -27801, -1139391510 - -(char) -29366, (int) DURATION)));
+        closeIcon.setPickOnBounds(true);
+        closeIcon.setPreserveRatio(true);
+        closeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27854, -1139391510 - -(char) -18670, (int) DURATION)));
+        rootPane.getChildren().add(closeIcon);
+        subtitleText = new Text();
+        subtitleText.setLayoutX(140.0);
+        subtitleText.setLayoutY(85.0);
+        subtitleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
+        subtitleText.setText(String.valueOf(decodeString(1139391510 - (char) -27881, -1139391510 - -(char) -21413, (int) DURATION)));
+        subtitleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        subtitleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        subtitleText.setStrokeWidth(0.0);
+        subtitleText.getStyleClass().add(decodeString(1139391510 - (char) -27760, 1139391510 - 32665, (int) DURATION));
+        rootPane.getChildren().add(subtitleText);
+        return rootPane;
+    }
+
+    
+    
+    @Override
+    public void layoutChildren(Object[] args) {
+        super.layoutChildren(new Object[0]);
+        profileBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            
+            long DURATION2 = 109794734187749L;
+            ServiceLocator.getSettings(new Object[0]).setVersion(profileBox.getValue());
+            if(ServiceLocator.getSettings(new Object[0]).isStableVersion()) {
+                GameDirectories.current.remove(decodeString(1809814560 - (char) -26729, 1809814560 - (char) -3230, (int) DURATION2));
+                GameDirectories.current.put(decodeString(1809814560 - (char) -26836, 1809683490 + (char) -2166, (int) DURATION2), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) DURATION2)));} else {
+                GameDirectories.current.remove(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) DURATION2));
+                GameDirectories.current.put(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2)));
+            }
+        });
+        loaderBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            ServiceLocator.getSettings(new Object[0]).setGpuPreferenceByName(loaderBox.getValue());
+        });
+        versionBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            
+            long DURATION = 111282213901073L;
+            
+            var DURATION2 = DURATION ^ 0x864CE57AB96L;
+            
+            var DURATION3 = DURATION ^ 0x767D8D826EFCL;
+            ServiceLocator.getSettings(new Object[0]).setLocationByName(versionBox.getValue());
+            LocaleBundles.setLocale(new Object[]{ServiceLocator.getSettings(new Object[0]).getLoc(), DURATION3});
+            ServiceLocator.refresh(new Object[]{DURATION2});
+        });
+        accountBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            ServiceLocator.getSettings(new Object[0]).setDisplay(accountBox.getValue());
+        });
+        memoryBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            long DURATION2 = 121945735982597L;
+            int value;
+            try {
+                value = Integer.parseInt(memoryBox.getValue().split(" ")[0]);
+                value = value < 512 ? 512 : (value > 16384 ? 16384 : value);
+            } catch (Exception e) {
+                value = 1024;
+            }
+            ServiceLocator.getSettings(new Object[0]).setClientRam(value + decodeString(1270461510 + 477, -1270461510 - 12311, (int) DURATION2));
+        });
+    }
+
+    @Override
+    public void onResize(Object[] args) {
+
+        long DURATION = (Long) args[0];
+        
+        var DURATION2 = DURATION ^ 0x3569A5DE656CL;
+        super.onResize(new Object[]{DURATION ^ 0L});
+        versionBox.setValue(ServiceLocator.getSettings(new Object[0]).getLocationName());
+        loaderBox.setValue(ServiceLocator.getSettings(new Object[0]).getGpuPreferenceName());
+        memoryBox.setValue(ServiceLocator.getSettings(new Object[0]).getClientRamGb());
+        Localizer localizer = LocaleBundles.getLocalizer(
+                new Object[]{DURATION2});
+        if (!Arrays.asList(decodeString(-1786615170 - -3379, -1786615170 - 4272, (int) DURATION), decodeString(-1786615170 - -3403, -1786615170 - 22881, (int) DURATION), decodeString(-1786615170 - -3372, -1786615170 - 13510, (int) DURATION), decodeString(-1786615170 - -3381, -1786615170 - 21298, (int) DURATION), localizer.translate(new Object[]{decodeString(-1786615170 - -3413, -1786615170 - 4382, (int) DURATION)}), decodeString(-1786615170 - -3361, 1786615170 + 22037, (int) DURATION)).contains(ServiceLocator.getSettings(new Object[0]).getDisplay())) {
+            accountBox.setValue(decodeString(-1786615170 - -3359, -1786615170 - 2020, (int) DURATION));
+        } else {
+            accountBox.setValue(ServiceLocator.getSettings(new Object[0]).getDisplay());
+        }
+        if(profileBox != null) profileBox.setValue(ServiceLocator.getSettings(new Object[0]).getVersionLabel());
+        IconLoader iconLoader = ServiceLocator.getIconLoader(new Object[0]);
+        statusText.setText(iconLoader.getName(new Object[0]));
+        Image icon = iconLoader.getImage(new Object[0]);
+        if (icon != null) {
+            avatarView.setImage(icon);
+        }
+
+    }
+
+    public void fillProfiles(Object[] args) {
+        
+        long DURATION = (Long) args[0];
+        var check = (Boolean) args[1];
+        profileBox.getItems().clear();
+        if(check) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) DURATION));
+        profileBox.getItems().add(decodeString(1744410630 + (char) -3155, 1744541700 - (char) -18131, (int) DURATION));
+        profileBox.getItems().add(decodeString(1744410630 + (char) -3111, -1744541700 - -(char) -9285, (int) DURATION));
+    }
+
+    @Override
+    public void initialize(Object[] args) {
+
+        long DURATION = (Long) args[0];
+        
+        var DURATION2 = DURATION ^ 0x1A2D770CE747L;
+        
+        var DURATION3 = DURATION ^ 0x5976F3B8123L;
+        
+        var DURATION4 = DURATION ^ 0x1DF3389D183EL;
+        
+        super.initialize(new Object[]{DURATION ^ 0L});
+        onUpdate(new Object[]{DURATION2});
+        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION3});
+        accountBox.getItems().add(decodeString(1600626840 - 3270, 1600626840 - 6595, (int) DURATION));
+        accountBox.getItems().add(decodeString(1600626840 - 3233, -1600626840 - 269, (int) DURATION));
+        accountBox.getItems().add(decodeString(1600626840 - 3349, -1600626840 - 23772, (int) DURATION));
+        accountBox.getItems().add(decodeString(1600626840 - 3253, -1600626840 - 9361, (int) DURATION));
+        accountBox.getItems().add(localizer.translate(new Object[]{decodeString(1600626840 - 3272, -1600626840 - 20368, (int) DURATION)}));
+        fillProfiles(new Object[]{DURATION4, false});
+        for (GpuPreference gpuPreference : GpuPreference.values()) {
+            loaderBox.getItems().add(gpuPreference.getDisplayName(new Object[0]).toUpperCase());
+        }
+        for (LocaleBundles.Platform2 platform : LocaleBundles.Platform2.values()) {
+            versionBox.getItems().add(platform.getDisplayName(new Object[0]).toUpperCase());
+        }
+        versionBox.setCellFactory(new Callback<>() {
+            @Override
+            public ListCell<String> call(ListView<String> listView) {
+                return createCell(new Object[]{listView});
+            }
+            public ListCell<String> createCell(Object[] args) {
+                
+                var list = (ListView<String>) args[0];
+                return new ListCell<>() {
+                    private static final String imagePrefix;
+
+                    // the icon path prefix is stored XOR-masked with a 7-byte repeating key
+                    static {
+                        char[] chars = "".toCharArray();
+                        int pos = 0;
+                        do {
+                            int key;
+                            switch (pos % 7) {
+                                case 0: key = 47; break;
+                                case 1: key = 88; break;
+                                case 2: key = 6; break;
+                                case 3: key = 102; break;
+                                case 4: key = 121; break;
+                                case 5: key = 63; break;
+                                default: key = 61; break;
+                            }
+                            chars[pos] = (char) (chars[pos] ^ key);
+                            pos++;
+                        } while (pos < chars.length);
+                        imagePrefix = new String(chars).intern();
+                    }
+
+                    @Override
+                    protected void updateItem(String item, boolean empty) {
+                        
+                        var DURATION4 = 0x1840d571521dL ^ 0x1d2a89dedd32L;
+                        applyItem(new Object[]{item, empty, DURATION4});
+                    }
+
+                    protected void applyItem(Object[] args) {
+                        
+                        var item = (String) args[0];
+                        var empty = (boolean) args[1];
+                        var DURATION4 = (Long) args[2];
+                        super.updateItem(item, empty);
+                        setText(item);
+                        if(item == null || empty) setGraphic(null); else {
+                            var platform = LocaleBundles.Platform2.fromKey(new Object[]{item});
+                            var texture = ServiceLocator.getContext(new Object[0]).getResources()
+                                    .loadImage(imagePrefix + platform.getIconPath(new Object[0]));
+                            var view = new ImageView(texture);
+                            view.setFitWidth(30);
+                            view.setPreserveRatio(true);
+                            setGraphic(view);
+                            setGraphicTextGap(12);
+                        }
+                    }
+                };
+            }
+            
+        });
+        memoryBox.getItems().add(decodeString(1600626840 - 3337, 1600626840 + 24258, (int) DURATION));
+        memoryBox.getItems().add(decodeString(1600626840 - 3279, -1600626840 - -3693 , (int) DURATION));
+        long ram = SystemMemory.getRamGb(new Object[0]);
+        if (ram >= 3) {
+            memoryBox.getItems().add(decodeString(1600626840 - 3243, -1600626840 - -307, (int) DURATION));
+        }
+        if (ram >= 7) {
+            memoryBox.getItems().add(decodeString(1600626840 - 3261, 1600626840 + 12202, (int) DURATION));
+        }
+        if (ram >= 11) {
+            memoryBox.getItems().add(decodeString(1600626840 - 3227, 1600626840 - 4080, (int) DURATION));
+        }
+        if (ram >= 14) {
+            memoryBox.getItems().add(decodeString(1600626840 - 3286, -1600626840 - -3144, (int) DURATION));
+        }
+    }
+    @Override
+    public void onMouseClick(Object[] args) {
+        
+        long DURATION = (Long) args[0];
+        
+        var node = (Node) args[1];
+        
+        var mouseEvent = (MouseEvent) args[2];
+        
+        var DURATION2 = DURATION ^ 0L;
+        
+        var DURATION3 = DURATION ^ 0x2875671159C1L;
+        
+        var DURATION4 = DURATION ^ 0x33C199254BL;
+        super.onMouseClick(new Object[]{DURATION2, node, mouseEvent});
+        if(node.getId() == null) return;
+        if(node.getId().equals(minimizeIcon.getId()))  {
+            application.reload();
+        } else if (node.getId().equals(optionsIcon.getId())) {
+            ServiceLocator.openOptions(new Object[]{DURATION3});
+        } else if (node.getId().equals(closeIcon.getId())) {
+            application.getActionSink().send(new Object[]{decodeString(201454590 - 20280, 201454590 - 738, (int) DURATION), DURATION4});
+        }
+    }
+    @Override
+    public void onNodeFocus(Object[] args) {
+        
+        var node = (Node) args[0];
+        
+        var DURATION = (Long) args[1];
+        var DURATION2 = DURATION ^ 0x56B968266CE4L;
+        if(node.getId() == null) return;
+        ImageView image;
+        if(!(node instanceof ImageView)) return; else {
+            image = (ImageView) node;
+        }
+        if(node.equals(minimizeIcon) || node.equals(closeIcon) || node.equals(optionsIcon) || node.equals(newsIcon)) {
+            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.WHITE, DURATION2}));
+        }
+    }
+
+    @Override
+    public void onNodeHover(Object[] args) {
+        
+        var DURATION = (Long) args[0];
+        
+        var node = (Node) args[1];
+        
+        var DURATION2 = DURATION ^ 0x4F3D0F720E73L;
+        if(node.getId() == null) return;
+        ImageView image;
+        if(!(node instanceof ImageView)) return; else {
+            image = (ImageView) node;
+        }
+        if(node.equals(minimizeIcon) || node.equals(closeIcon) || node.equals(optionsIcon) || node.equals(newsIcon)) {
+            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.GRAY, DURATION2}));
+        }
+    }
+
+    @Override
+    public String getLabel(Object[] args) {
+        return decodeString(-538042350 - -15471, -538042350 - -8022, (int) ((Long) args[0]).longValue());
+    }
+
+    private static final String[] encodedStrings;
+
+    private static final String[] decodedCache;
+
+    // Splits the packed blobs into length-prefixed chunks and unmasks each chunk.
+    static {
+        String[] parts = new String[102];
+
+        int partIndex = 0;
+
+        String src = "";
+
+        int srcLen = src.length();
+
+        char localdelimiter = '\n';
+
+        int delimiterPos = -1;
+
+        outer:
+        while (true) {
+
+            delimiterPos++;
+
+            String chunk = src.substring(delimiterPos, delimiterPos + localdelimiter);
+
+            int pending = -1;
+
+            while (true) {
+
+                char[] data = chunk.toCharArray();
+
+                int pos = 0;
+
+                do {
+                    int key;
+                    switch (pos % 7) {
+                        case 0: key = 84; break;
+                        case 1: key = 21; break;
+                        case 2: key = 108; break;
+                        case 3: key = 79; break;
+                        case 4: key = 105; break;
+                        case 5: key = 69; break;
+                        default: key = 106; break;
+                    }
+                    data[pos] = (char) (data[pos] ^ key);
+                    pos++;
+                } while (pos < data.length);
+
+                String str = new String(data).intern();
+
+                parts[partIndex++] = str;
+
+                delimiterPos += localdelimiter;
+
+                if (pending == 0) {
+
+                    if (delimiterPos >= srcLen) break outer;
+
+                    localdelimiter = src.charAt(delimiterPos);
+
+                } else {
+
+                    if (delimiterPos < srcLen) {
+
+                        localdelimiter = src.charAt(delimiterPos);
+
+                        continue outer;
+
+                    }
+
+                    // first blob exhausted, continue with the second one
+                    src = "";
+
+                    srcLen = src.length();
+
+                    localdelimiter = '\u001c';
+
+                    delimiterPos = -1;
+
+                }
+
+                delimiterPos++;
+
+                chunk = src.substring(delimiterPos, delimiterPos + localdelimiter);
+
+                pending = 0;
+
+            }
+
+        }
+
+        encodedStrings = parts;
+
+        decodedCache = new String[102];
+
+    }
+
+    /** Decodes one of the encrypted string constants and caches the result. */
+    private static String decodeString(int seed1, int seed2, int runtimeKey) {
+
+        int seed = seed1 ^ runtimeKey ^ 55330;
+
+        int cacheIndex = seed & 0xFFFF;
+
+        if (decodedCache[cacheIndex] != null) {
+
+            return decodedCache[cacheIndex];
+
+        }
+        char[] chars = encodedStrings[cacheIndex].toCharArray();
+
+        int index = chars[0];
+
+        switch (index & 0xFF) {
+            case 0: index = 0x22; break;
+            case 1: index = 0x80; break;
+            case 2: index = 0x7D; break;
+            case 3: index = 0x43; break;
+            case 4: index = 0xE1; break;
+            case 5: index = 0xF7; break;
+            case 6: index = 0xD1; break;
+            case 7: index = 0x1B; break;
+            case 8: index = 0x87; break;
+            case 9: index = 0xB6; break;
+            case 10: index = 0x72; break;
+            case 11: index = 0x8E; break;
+            case 12: index = 0x33; break;
+            case 13: index = 0xE0; break;
+            case 14: index = 0x24; break;
+            case 15: index = 0xE5; break;
+            case 16: index = 0xFD; break;
+            case 17: index = 0x64; break;
+            case 18: index = 0x54; break;
+            case 19: index = 0xDA; break;
+            case 20: index = 0xE4; break;
+            case 21: index = 0xB2; break;
+            case 22: index = 0x40; break;
+            case 23: index = 0x9E; break;
+            case 24: index = 0x91; break;
+            case 25: index = 0x25; break;
+            case 26: index = 0x4F; break;
+            case 27: index = 0x73; break;
+            case 28: index = 0x10; break;
+            case 29: index = 0x9D; break;
+            case 30: index = 0xE7; break;
+            case 31: index = 0x2C; break;
+            case 32: index = 0x52; break;
+            case 33: index = 0xC0; break;
+            case 34: index = 0xC8; break;
+            case 35: index = 0xDB; break;
+            case 36: index = 0xA0; break;
+            case 37: index = 0xA9; break;
+            case 38: index = 0xD4; break;
+            case 39: index = 0xFF; break;
+            case 40: index = 0x88; break;
+            case 41: index = 0xBF; break;
+            case 42: index = 0x81; break;
+            case 43: index = 0xE8; break;
+            case 44: index = 0x4C; break;
+            case 45: index = 0x9C; break;
+            case 46: index = 0xDE; break;
+            case 47: index = 0x19; break;
+            case 48: index = 0xD6; break;
+            case 49: index = 0xD9; break;
+            case 50: index = 0x21; break;
+            case 51: index = 0xDD; break;
+            case 52: index = 0x6E; break;
+            case 53: index = 0x0C; break;
+            case 54: index = 0x3F; break;
+            case 55: index = 0x2D; break;
+            case 56: index = 0x4A; break;
+            case 57: index = 0xF1; break;
+            case 58: index = 0xE9; break;
+            case 59: index = 0x08; break;
+            case 60: index = 0xC6; break;
+            case 61: index = 0x2E; break;
+            case 62: index = 0x16; break;
+            case 63: index = 0x85; break;
+            case 64: index = 0x20; break;
+            case 65: index = 0x59; break;
+            case 66: index = 0x47; break;
+            case 67: index = 0xF3; break;
+            case 68: index = 0xCE; break;
+            case 69: index = 0xEE; break;
+            case 70: index = 0xA7; break;
+            case 71: index = 0x12; break;
+            case 72: index = 0x62; break;
+            case 73: index = 0x61; break;
+            case 74: index = 0x44; break;
+            case 75: index = 0x05; break;
+            case 76: index = 0x1A; break;
+            case 77: index = 0xFC; break;
+            case 78: index = 0x37; break;
+            case 79: index = 0xC9; break;
+            case 80: index = 0x76; break;
+            case 81: index = 0x75; break;
+            case 82: index = 0x56; break;
+            case 83: index = 0xFE; break;
+            case 84: index = 0xEA; break;
+            case 85: index = 0xAA; break;
+            case 86: index = 0xBC; break;
+            case 87: index = 0x8C; break;
+            case 88: index = 0x23; break;
+            case 89: index = 0xCA; break;
+            case 90: index = 0xAD; break;
+            case 91: index = 0xD7; break;
+            case 92: index = 0xB5; break;
+            case 93: index = 0x93; break;
+            case 94: index = 0x27; break;
+            case 95: index = 0x09; break;
+            case 96: index = 0xD8; break;
+            case 97: index = 0xB8; break;
+            case 98: index = 0x53; break;
+            case 99: index = 0x65; break;
+            case 100: index = 0xBA; break;
+            case 101: index = 0x14; break;
+            case 102: index = 0xB0; break;
+            case 103: index = 0x30; break;
+            case 104: index = 0xB9; break;
+            case 105: index = 0x07; break;
+            case 106: index = 0x02; break;
+            case 107: index = 0x3C; break;
+            case 108: index = 0x34; break;
+            case 109: index = 0xAF; break;
+            case 110: index = 0xAB; break;
+            case 111: index = 0x5B; break;
+            case 112: index = 0x7B; break;
+            case 113: index = 0x96; break;
+            case 114: index = 0xA2; break;
+            case 115: index = 0x1C; break;
+            case 116: index = 0xF8; break;
+            case 117: index = 0xD0; break;
+            case 118: index = 0x9A; break;
+            case 119: index = 0x58; break;
+            case 120: index = 0x7C; break;
+            case 121: index = 0x4D; break;
+            case 122: index = 0xDC; break;
+            case 123: index = 0x5A; break;
+            case 124: index = 0xFB; break;
+            case 125: index = 0x9B; break;
+            case 126: index = 0xC3; break;
+            case 127: index = 0x13; break;
+            case 128: index = 0x55; break;
+            case 129: index = 0x0B; break;
+            case 130: index = 0x97; break;
+            case 131: index = 0x82; break;
+            case 132: index = 0x0E; break;
+            case 133: index = 0x92; break;
+            case 134: index = 0x8A; break;
+            case 135: index = 0x83; break;
+            case 136: index = 0x71; break;
+            case 137: index = 0xCD; break;
+            case 138: index = 0x38; break;
+            case 139: index = 0x32; break;
+            case 140: index = 0x7A; break;
+            case 141: index = 0x69; break;
+            case 142: index = 0x94; break;
+            case 143: index = 0xF6; break;
+            case 144: index = 0x57; break;
+            case 145: index = 0xA8; break;
+            case 146: index = 0xA1; break;
+            case 147: index = 0xF9; break;
+            case 148: index = 0x01; break;
+            case 149: index = 0x5F; break;
+            case 150: index = 0xE3; break;
+            case 151: index = 0x70; break;
+            case 152: index = 0x41; break;
+            case 153: index = 0x1D; break;
+            case 154: index = 0x4E; break;
+            case 155: index = 0xF0; break;
+            case 156: index = 0x42; break;
+            case 157: index = 0x89; break;
+            case 158: index = 0x26; break;
+            case 159: index = 0x6F; break;
+            case 160: index = 0xAC; break;
+            case 161: index = 0xC5; break;
+            case 162: index = 0x98; break;
+            case 163: index = 0x11; break;
+            case 164: index = 0x00; break;
+            case 165: index = 0x78; break;
+            case 166: index = 0x3B; break;
+            case 167: index = 0xC4; break;
+            case 168: index = 0xB1; break;
+            case 169: index = 0x90; break;
+            case 170: index = 0xAE; break;
+            case 171: index = 0xC7; break;
+            case 172: index = 0x49; break;
+            case 173: index = 0x79; break;
+            case 174: index = 0x63; break;
+            case 175: index = 0x99; break;
+            case 176: index = 0xB3; break;
+            case 177: index = 0x36; break;
+            case 178: index = 0xCB; break;
+            case 179: index = 0x17; break;
+            case 180: index = 0x03; break;
+            case 181: index = 0x6D; break;
+            case 182: index = 0xF4; break;
+            case 183: index = 0x2A; break;
+            case 184: index = 0xFA; break;
+            case 185: index = 0x8B; break;
+            case 186: index = 0x39; break;
+            case 187: index = 0x5C; break;
+            case 188: index = 0xD3; break;
+            case 189: index = 0x0D; break;
+            case 190: index = 0x9F; break;
+            case 191: index = 0x77; break;
+            case 192: index = 0xE6; break;
+            case 193: index = 0x04; break;
+            case 194: index = 0x7F; break;
+            case 195: index = 0xEB; break;
+            case 196: index = 0x0A; break;
+            case 197: index = 0x67; break;
+            case 198: index = 0x84; break;
+            case 199: index = 0x06; break;
+            case 200: index = 0xA6; break;
+            case 201: index = 0x50; break;
+            case 202: index = 0x1F; break;
+            case 203: index = 0xBB; break;
+            case 204: index = 0xA3; break;
+            case 205: index = 0x35; break;
+            case 206: index = 0xBE; break;
+            case 207: index = 0x45; break;
+            case 208: index = 0x3D; break;
+            case 209: index = 0xF2; break;
+            case 210: index = 0x7E; break;
+            case 211: index = 0x74; break;
+            case 212: index = 0x28; break;
+            case 213: index = 0xA4; break;
+            case 214: index = 0x18; break;
+            case 215: index = 0x6C; break;
+            case 216: index = 0x51; break;
+            case 217: index = 0x86; break;
+            case 218: index = 0x2B; break;
+            case 219: index = 0xC1; break;
+            case 220: index = 0xC2; break;
+            case 221: index = 0xEF; break;
+            case 222: index = 0x1E; break;
+            case 223: index = 0x8D; break;
+            case 224: index = 0x60; break;
+            case 225: index = 0x15; break;
+            case 226: index = 0xEC; break;
+            case 227: index = 0xF5; break;
+            case 228: index = 0xB4; break;
+            case 229: index = 0x46; break;
+            case 230: index = 0xD2; break;
+            case 231: index = 0xCF; break;
+            case 232: index = 0x66; break;
+            case 233: index = 0x4B; break;
+            case 234: index = 0xCC; break;
+            case 235: index = 0x3E; break;
+            case 236: index = 0xB7; break;
+            case 237: index = 0x3A; break;
+            case 238: index = 0xED; break;
+            case 239: index = 0x95; break;
+            case 240: index = 0x0F; break;
+            case 241: index = 0xE2; break;
+            case 242: index = 0x6B; break;
+            case 243: index = 0x5D; break;
+            case 244: index = 0x2F; break;
+            case 245: index = 0x6A; break;
+            case 246: index = 0xBD; break;
+            case 247: index = 0xD5; break;
+            case 248: index = 0x48; break;
+            case 249: index = 0xDF; break;
+            case 250: index = 0x5E; break;
+            case 251: index = 0x29; break;
+            case 252: index = 0x68; break;
+            case 253: index = 0x8F; break;
+            case 254: index = 0xA5; break;
+            default: index = 0x31;
+        }
+
+        int mixed = seed2 ^ runtimeKey;
+
+        // even and odd positions use separate rolling keys
+        int evenKey = (mixed & 0xff) - index;
+
+        if (evenKey < 0) {
+            evenKey += 256;
+        }
+
+        int oddKey = ((mixed & 0xffff) >>> 8) - index;
+
+        if (oddKey < 0) {
+            oddKey += 256;
+        }
+
+        for (int i = 0; i < chars.length; i++) {
+
+            if (i % 2 == 0) {
+
+                chars[i] = (char) (chars[i] ^ evenKey);
+
+                evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[i]) & 0xff;
+
+            } else {
+
+                chars[i] = (char) (chars[i] ^ oddKey);
+
+                oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[i]) & 0xff;
+
+            }
+
+        }
+
+        decodedCache[cacheIndex] = new String(chars).intern();
+
+        return decodedCache[cacheIndex];
+
+    }
+
+
+
+}
