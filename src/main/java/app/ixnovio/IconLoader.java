@@ -78,13 +78,13 @@ public class IconLoader {
 
 		if (!checkState(new Object[0])) {
 			LauncherSettings launcherSettings = ServiceLocator.getSettings(new Object[0]);
-			String profileKey = launcherSettings.getProfileKey();
+			String profileKey = launcherSettings.getVersion();
 
 			if (skip || profileKey != null) {
 				if (!skip)
-					profileKey = launcherSettings.getProfileKey();
+					profileKey = launcherSettings.getVersion();
 				if (profileKey.equals(decodeString(-220584377, 220580578, (int) key))) {
-					launcherSettings.setProfileKey(decodeString(-220584372, 220581843, (int) key));
+					launcherSettings.setVersion(decodeString(-220584372, 220581843, (int) key));
 				}
 			}
 		}
@@ -1386,8 +1386,8 @@ public class IconLoader {
 	static {
 		String[] strings = new String[11];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "y\304l\237\006z\306mk\012 \003U\325\351\004?^\244\314\004ET\353\215\012d&\367m\301eq\310Gu\003\312U\032\007\271>A$\206\016;";
+		int packedLength = "y\304l\237\006z\306mk\012 \003U\325\351\004?^\244\314\004ET\353\215\012d&\367m\301eq\310Gu\003\312U\032\007\271>A$\206\016;".length();
 		char chunkLength = '\u0004';
 		int pos = -1;
 		boolean lastTable = false;
@@ -1436,8 +1436,8 @@ public class IconLoader {
 				break;
 
 			lastTable = true;
-			packed = "";
-			packedLength = "".length();
+			packed = "5\310\320\372\264\325M\256G\252\255\011\375^0-\254\206\371\034\200\003v\324\016";
+			packedLength = "5\310\320\372\264\325M\256G\252\255\011\375^0-\254\206\371\034\200\003v\324\016".length();
 			chunkLength = '\u000b';
 			pos = -1;
 		}

@@ -30,7 +30,7 @@ import javafx.scene.shape.StrokeType;
 import javafx.scene.text.Text;
 import javafx.util.Callback;
 
-public class LauncherPage extends AbstractScreen {
+public class LauncherPage extends AbstractScreen implements ProgressView {
     /**
      * The root. This pane is the top parent of the whole scene.
      */
@@ -373,6 +373,7 @@ public class LauncherPage extends AbstractScreen {
         copyrightText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
         copyrightText.setStrokeWidth(0.0);
         copyrightText.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        contentPane.getChildren().add(copyrightText);
         // minimizeIcon
         minimizeIcon = new ImageView();
         minimizeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
@@ -483,6 +484,12 @@ public class LauncherPage extends AbstractScreen {
 
     }
 
+    // Shows the player's name and avatar again.
+    @Override
+    public void refresh(Object[] args) {
+        onResize(new Object[]{0xafb0L});
+    }
+
     public void fillProfiles(Object[] args) {
         
         long DURATION = (Long) args[0];
@@ -516,10 +523,10 @@ public class LauncherPage extends AbstractScreen {
         for (GpuPreference gpuPreference : GpuPreference.values()) {
             loaderBox.getItems().add(gpuPreference.getDisplayName(new Object[0]).toUpperCase());
         }
-        for (LocaleBundles.Platform2 platform : LocaleBundles.Platform2.values()) {
+        for (LocaleBundles.Platform platform : LocaleBundles.Platform.values()) {
             versionBox.getItems().add(platform.getDisplayName(new Object[0]).toUpperCase());
         }
-        versionBox.setCellFactory(new Callback<>() {
+        versionBox.setCellFactory(new Callback<ListView<String>, ListCell<String>>() {
             @Override
             public ListCell<String> call(ListView<String> listView) {
                 return createCell(new Object[]{listView});
@@ -527,12 +534,12 @@ public class LauncherPage extends AbstractScreen {
             public ListCell<String> createCell(Object[] args) {
                 
                 var list = (ListView<String>) args[0];
-                return new ListCell<>() {
+                return new ListCell<String>() {
                     private static final String imagePrefix;
 
                     // the icon path prefix is stored XOR-masked with a 7-byte repeating key
                     static {
-                        char[] chars = "".toCharArray();
+                        char[] chars = "\0009u\025\034KN\000>j\007\036L\022".toCharArray();
                         int pos = 0;
                         do {
                             int key;
@@ -566,7 +573,7 @@ public class LauncherPage extends AbstractScreen {
                         super.updateItem(item, empty);
                         setText(item);
                         if(item == null || empty) setGraphic(null); else {
-                            var platform = LocaleBundles.Platform2.fromKey(new Object[]{item});
+                            var platform = LocaleBundles.Platform.fromKey(new Object[]{item});
                             var texture = ServiceLocator.getContext(new Object[0]).getResources()
                                     .loadImage(imagePrefix + platform.getIconPath(new Object[0]));
                             var view = new ImageView(texture);
@@ -582,7 +589,7 @@ public class LauncherPage extends AbstractScreen {
         });
         memoryBox.getItems().add(decodeString(1600626840 - 3337, 1600626840 + 24258, (int) DURATION));
         memoryBox.getItems().add(decodeString(1600626840 - 3279, -1600626840 - -3693 , (int) DURATION));
-        long ram = SystemMemory.getRamGb(new Object[0]);
+        long ram = SystemMemory.getTotalMemoryGb(new Object[0]);
         if (ram >= 3) {
             memoryBox.getItems().add(decodeString(1600626840 - 3243, -1600626840 - -307, (int) DURATION));
         }
@@ -670,7 +677,7 @@ public class LauncherPage extends AbstractScreen {
 
         int partIndex = 0;
 
-        String src = "";
+        String src = "~\025\005\203hTQ#\213\261";
 
         int srcLen = src.length();
 
@@ -731,7 +738,7 @@ public class LauncherPage extends AbstractScreen {
                     }
 
                     // first blob exhausted, continue with the second one
-                    src = "";
+                    src = "/\267F\253\017am\272\342X\240\353bw\317\232\340\250\042\326Bi\274\244\305)\310\205\0152\006\250\312\037[=y\246t\231\376\274\004D.a\005\003-p%\0155\134\333R\356\371\002\240\042x*\303\253\007L/\344\010F\020\351\007\226S#\326\245\304\307\007p\022\032\0030\261d\014\030\272j\220\177T\024^|\206\205b\007\270\212\327\303c\373)\007p\032\227\013\034[e\024QC\325\255\373\274\262\344$\254\203\315\364[\333\252\214\351\207%\012\031(\003_\026\305\352.\134\204\007\301I\377\010\327aq\010\334{R\306\351u?\263\010R\023<\250\337v\322!\011(\031Nh\237Z\312\216s\024(\270\023}\227\344q\226\370\275\0234\357\316\350\315\3563V\217\012\315^#\250\2700\337\202\005\013\0074k \216r\017o\007\221B\365i\226MY\017\201q\277~\200\367t\322s\314\015\320\253\357r\026\346\250SE\035\220\307>\005Q\303cr\231Iy\351[\310\226\254\232+g\025\372\310\252R\326@\014g\215o<\245\222\240\250\236\266:\306\312\302O2\034\015\000\253\326\036\332\327Y\221(59T\210d\260\252\004\331\234\322S\013\207\372\231\230\001U\333~\352\217\302\006\241\344,M\325w\020\005\312x\314\202\217\302s\246\350\253\036\352=$\346\010\317=\361\023gn?\022\005!\304\242\347W\007\346q\376\340\251O\024\007l\265\312|\351X\034\011G\362+\235\215\030\261\320h\007\302\354L\334\372J=\011\037\321Gt\204%\224{H\0233\350\276\210Z\007\331m\310\337\327\247\235\331X\204\262\345\316\013Q\356\323\250\266\235u\035\037\213&\007+\335\374\363qD\310\01182\237\015v\353K\033\005\036\326\325\314\320h_\0071\320\264\023;\042\2376 \307\212\361n\301->V\013\010\001c\024{\007OO.\042\355\3152\010/\230$>.d\305^\007\010\224\025\323\321\253X\015\211%\316a\230%\336\327\251\3122\001\302\010\2469a<\032\2600\302\014\271>'=\225!Z\027\372\207\232V\010\0133\001f\031\213\235\276\007\021\030\246\352\301\310\031\016\024\0061\201@!`R\002\275\367\270\224q\023\0110\371\223\262d\304\000cH\254#\024\231_p\264fk\007\023\372\223\343\263b\005\007{\001\366h07\340\010\246\001Mb\012n.\256\015,K1)\004\023 \306\322\240\027+o\005\021\350J\3302\012\351\3559\347Q\322\002\314A\330\004\231\362\314\233?7\261\360\134\357\316\367\003\316\362\320\363Z\2069\003&\356\315\342F\274\231'ER:\336\307\2176N\237\375n2\327P\220\373Wu0\236\224\332?\033\037\006s/\325\232D*\247a\036\351u,q\013\314\005\344\037F\234\363c\016\330\221\006\270\030\211r\360\255\007\015\203\2651\305\367\332\011\366\371zq#\205`o\326\036o\037\373\211\216t\333TK\030`\256L-\373v~@\3067'\006\3423\300\244r\365'\312\016\273\324fW\344\331\0247P-)l3\353\010u\021g\213O\334\353\206\007w\315w\361\000\004\346\007W**\327\334y\336\012\014\2612w \377l\276\241\313\014\203\332\377\013\210Yu\0074xd\212\010\235\306\201\217\004#\310\371\017l\014;\300\003\016\017\016\023\244\341{\263\356E\014\003\031p\331\177\275\007\204Q\365\357\030\0243ep\306\373\223\374xI`%\217)\2710#\362\35624\007\033\346\201\234\360\271z\010\042\232%\362\246\343\014l\007\033G:\247\3121\224\015e\366\030\236!\345\204\030F{\205P=\011\313e\341\347\271\266\262\260:\017\352\200\322@-0\301*\305\323\3333q\223)\007\222Y9\177\263\323\026\024n\230\333y\216dR\206\234\277\237t~\306\332\314\255\023\233\213\007\263\300\265\367\006\255\341\015\034\002mJ\247K*{D4\305\3667\003\335\275\307\017r\241\226\241_\042y\313\330KL:H\205\354\022\205\032h\326\200\314\202\027\262\362\254/\023S\023_\001\037\011\036\277E\210\253\351\230\316*\007\037\267!\334\377\336\270\034m\033\016>\006\323L\354\306\222$\262\362\134\335\377\242\004jCK\333\235\362\341\343L\334\015T\134\367Rk\371\262\2404x\350\303\363\010^o\012\300\353\273}\245\012B\343\277\313\370\023y=\3213\013=,\332:\2018\013\367\021Jr\011`\367\317=\021\014\042R\032\017\014-7\344\202\212?\236\025\266!9\253\246F\007\311w\333\256\273\377\023\0152\334\271^v\302\003+\022UE\362,Ar\367X\224\376\331\1341]I\247\252y\035:\264\275\177\024\006\222MH\277c\002'\303\356\256\266\325\302\2703\024a\276\336x5\256\200E\207\007\344\313\330\177\330[\310@\311\332\355\324\353\305\357D\254\316\202\0126\207\273)\342\226\203!\021\260\017\321\247\342a\321:\250\312\3509\035f\375\016Z\024[r}$Z\317\310\363\317\021\365\2413|s\233\230\371=\326";
 
                     srcLen = src.length();
 

@@ -8,7 +8,7 @@ import javafx.scene.input.MouseEvent;
 
 public class MouseClickHandler extends ClickHandler {
     public static int state = 0;
-    private static final String targetId = "".intern();
+    private static final String targetId = "statusText".intern();
     public MouseClickHandler(RiseApplication ctx) {
         super(ctx);
     }

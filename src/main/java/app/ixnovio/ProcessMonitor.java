@@ -26,7 +26,7 @@ public class ProcessMonitor {
     static {
         String[] strings = new String[34];
         int count = 0;
-        String blob = "";
+        String blob = "^5aE\323\035X\303\302\344*\001\350\014\313O\311;\001\2444a\374\263=\270\007 TB\304\237\332=\010c\321\334\350\243\336+9\015o\225\201\3703\005h\333]\345&F\344";
         int blobLength = blob.length();
         char segmentLength = '\u000b';
         int position = -1;
@@ -59,7 +59,7 @@ public class ProcessMonitor {
                 break;
             }
             secondBlob = true;
-            blob = "";
+            blob = "\207\204\213\317\032&]\271\227\017\202$\250\210\315f\276\276\272\224\272\305\374\320\361\337\230\213\000\272\304\000I\376\267\245\037e\013t\014\244\207\032\015|\326\342\3262\011\310\177Yf'\371\214P\302\027\216\205!x\211\223'\004\352\357t\337\316\202\263\366\374j\371m\344\277\272\011;YH\363Y\366b%\207\012\340\0117\375\2623\033\231\254\025\007\274F\305\214\362TH\015\012S\362\254\252\356C\253t\032\356$\275\014\3203\205\304~<\251\354 \022z\310\024\344\365\340\307\245\245\025b\302\227\345\355\361&\216\301\335'\334)\016\032M\025\364f+\223\016xy\265>Y\232\010\013\232T\371\372\331%t\011g\237\203\277\206\353\020J\370\016:\364\310\211\261\326\256\204\252\230p\274\204\342\00671]\204e \034N\227\317\042b\245\376\012\344\2120ec\015\322\225\334\330\134=\3241\325\221\343\372\134\364\020.p3kz\216\265\255\363#t\235\242\031\362\216\037\227\303\211'Z;U\032\226{\262\252\270H\002S2\212\231\276z\230\221K\223\320\341\266\354_\270\013/\320\257\244P\257.\202\250\134{\015\370\303U\306\017\343\334\007\313~\3645\276\005\020:\374\236\215\034\027\355}\011\201l\343P\177\225_~E\366\253d\317\224\360\320F)}\272\015\231\021\032\024g\203\134LbU\225\346\225\275\245\037\134i?\004y$\335\246\017\360s<\233\010>\352\036(\212p\207\275\226\014\025\211C\3739\245\022B\217\210V\037\006t\260\325\260x\317a\026\334\021\026\356\360\356J\361\371\257P\224g>>\331\177\036\352\017i(\002\335\0203K\235\242\277\011\356\222\273\351\007\016-\220\015;\231\303";
             blobLength = blob.length();
             segmentLength = '&';
             position = -1;
@@ -82,7 +82,7 @@ public class ProcessMonitor {
         long CRYPT_KEY = salt ^ 0xE6B70A61FE9L;
 
         Logger2.log(new Object[]{PROGRESS_MSG_USER, decode(-157021860 - -3720, 157021860 - 23343, (int)salt)});
-        Localizer popupLoc = LocaleBundles.getBundle(new Object[]{POPUP_MSG_TITLEY});
+        Localizer popupLoc = LocaleBundles.getLocalizer(new Object[]{POPUP_MSG_TITLEY});
         try{
             Process process = LauncherBootstrap.process;
             OutputStream output = process.getOutputStream();
@@ -120,13 +120,13 @@ public class ProcessMonitor {
 
                     if(line.contains(decode(-157021860 - -3739, -157021860 - -6045, (int)salt))){
                         try{
-                            int mode = ServiceLocator.getSettings(new Object[0]).getMode();
+                            int mode = ServiceLocator.getSettings(new Object[0]).getGpuPreference();
                             if(mode != 0){
-                                ServiceLocator.getSettings(new Object[0]).setMode(1);
+                                ServiceLocator.getSettings(new Object[0]).setGpuPreference(1);
                             }else if(mode != 2){
-                                ServiceLocator.getSettings(new Object[0]).setMode(2);
+                                ServiceLocator.getSettings(new Object[0]).setGpuPreference(2);
                             }else{
-                                ServiceLocator.getSettings(new Object[0]).setMode(0);
+                                ServiceLocator.getSettings(new Object[0]).setGpuPreference(0);
                             }
                         }catch (Throwable t){}
                         Platform.runLater(() -> {
@@ -185,7 +185,7 @@ public class ProcessMonitor {
                         try{
                             progressImage.setProgress(new Object[]{decode(-157021860 - -3744, 157021860 - 9011, (int)salt), 0.9d});
 
-                            line = line.split("")[2];
+                            line = line.split(" ")[2];
 
                             String built = ServiceLocator.getCrypto(new Object[0]).build(new Object[]{
                                     decode(-157021860 - -3722, -157021860 - 1148, (int)salt),
@@ -198,7 +198,7 @@ public class ProcessMonitor {
 
                             if(token == null || token.isEmpty()) throw new Exception(decode(-157021860 - -3731, -157021860 - -29249, (int)salt));
 
-                            String expected = GameDirectories.expectedTokens.getOrDefault(ServiceLocator.getSettings(new Object[0]).getSelection(), null);
+                            String expected = GameDirectories.expectedTokens.getOrDefault(ServiceLocator.getSettings(new Object[0]).getVersion(), null);
                             if(expected == null) throw new Exception(decode(-157021860 - -3746, 157021860 - 6732, (int)salt));
                             if(!token.equals(expected)) throw new Exception(decode(-157021860 - -3734, 157021860 - 15100, (int)salt));
 

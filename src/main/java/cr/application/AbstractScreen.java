@@ -51,7 +51,7 @@ public abstract class AbstractScreen implements ScreenListener {
     }
 
     @Override
-    public void layoutChildren() {
+    public void layoutChildren(Object[] args) {
 
         NodeBinder.bindRoot(root, getApplication().getScope());
         for (Node node : root.getChildrenUnmodifiable()) {
@@ -61,7 +61,7 @@ public abstract class AbstractScreen implements ScreenListener {
     }
 
     @Override
-    public void onDelay(long delta) {
+    public void onDelay(Object[] args) {
 
     }
 
@@ -84,19 +84,19 @@ public abstract class AbstractScreen implements ScreenListener {
         return root.getPrefHeight();
     }
 
-    public Pane createRoot() {
-        return this.root = getApplication().getScreens().getScreen(getLabel());
+    public Pane createRoot(Object[] args) {
+        return this.root = getApplication().getScreens().getScreen(getLabel(new Object[]{0x849aL}));
     }
 
     @Override
     public Pane getRoot() {
         if (this.root == null) {
-            this.root = createRoot();
+            this.root = createRoot(new Object[]{0xf091L});
             boolean rootLoaded = this.root.getId() != null;
-            Logger.log(rootLoaded, prefix + getLabel());
+            Logger.log(rootLoaded, prefix + getLabel(new Object[]{0x849aL}));
         }
         if (this.root != null) {
-            initialize();
+            initialize(new Object[]{0x4bffL});
         }
         return root;
     }
@@ -111,7 +111,7 @@ public abstract class AbstractScreen implements ScreenListener {
         this.ready = ready;
     }
 
-    public void initialize() {
+    public void initialize(Object[] args) {
         if (isReady())
             return;
         setReady(true);
@@ -119,7 +119,7 @@ public abstract class AbstractScreen implements ScreenListener {
 
         root.setVisible(true);
         this.onReady();
-        for (Map.Entry<String, Object> entry : ReflectionHelper.toFieldMap(this).entrySet()) {
+        for (Map.Entry<String, Object> entry : ReflectionHelper.toFieldMap(new Object[]{this}).entrySet()) {
             try {
                 String fieldName = entry.getKey();
                 Object value = entry.getValue();
@@ -130,20 +130,20 @@ public abstract class AbstractScreen implements ScreenListener {
                 Node foundId = root.lookup("" + fieldName);
                 if (foundId == null)
                     continue;
-                ReflectionHelper.findField(this.getClass(), fieldName).set(this, foundId);
+                ReflectionHelper.findField(new Object[]{(Long) args[0], this.getClass(), fieldName}).set(this, foundId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        this.onUpdate(0);
-        this.layoutChildren();
+        this.onUpdate(new Object[]{0L});
+        this.layoutChildren(new Object[]{0L});
     }
 
     public void onReady() {
     }
 
     @Override
-    public void onResize(long delta) {
+    public void onResize(Object[] args) {
     }
 
     @Override
@@ -153,11 +153,11 @@ public abstract class AbstractScreen implements ScreenListener {
 
     @Override
     public void onRefresh(long delta) {
-        this.onUpdate(delta);
+        this.onUpdate(new Object[]{delta});
     }
 
 
-    public void onUpdate(long elapsed) {
+    public void onUpdate(Object[] args) {
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class AbstractScreen implements ScreenListener {
     }
 
     @Override
-    public abstract String getLabel();
+    public abstract String getLabel(Object[] args);
 
     @Override
     public void onKeyPressed(long elapsed, KeyCode code) {
@@ -183,15 +183,15 @@ public abstract class AbstractScreen implements ScreenListener {
     }
 
     @Override
-    public void onNodeFocus(Node node, long delta) {
+    public void onNodeFocus(Object[] args) {
     }
 
     @Override
-    public void onNodeHover(long delta, Node node) {
+    public void onNodeHover(Object[] args) {
     }
 
     @Override
-    public void onMouseClick(long delta, Node node, MouseEvent event) {
+    public void onMouseClick(Object[] args) {
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ImageRecolor {
 	public static boolean done = false;
 
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "\026rgDKH\026\026:g".toCharArray();
 		int index = 0;
 		// Decodes the stored text with a repeating seven-entry XOR key.
 		do {

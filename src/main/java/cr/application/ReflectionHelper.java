@@ -9,7 +9,7 @@ public class ReflectionHelper {
 	private static final String modifiersFieldName;
 
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "lS\024&\017Y\002sO".toCharArray();
 		int index = 0;
 		// Decodes the stored text with a repeating seven-entry XOR key.
 		do {
@@ -75,7 +75,7 @@ public class ReflectionHelper {
 		}
 	}
 
-	public static Map toFieldMap(Object[] args) {
+	public static Map<String, Object> toFieldMap(Object[] args) {
 		Object object = args[0];
 		Map map = new HashMap<>();
 

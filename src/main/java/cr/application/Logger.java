@@ -1,0 +1,9 @@
+package cr.application;
+
+import app.ixnovio.LauncherUtil;
+
+public class Logger {
+    public static void log(boolean loaded, String text) {
+        LauncherUtil.print(new Object[]{(loaded ? "loaded " : "not loaded ") + text});
+    }
+}
