@@ -1,0 +1,35 @@
+package app.ixnovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cr.application.RiseApplication;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.Test;
+
+class LauncherPageTest extends LauncherTestSupport {
+    @Test
+    void thePageShowsTheSavedSettingsInTheCurrentLanguage() throws Exception {
+        writeSettings("{\"rememberName\": \"alex\", \"version\": \"TESTING\", \"display\": \"1920x1080\","
+                + " \"loc\": 1, \"clientRam\": \"3072 MB\", \"gpuPreferences\": 2}");
+        RiseApplication application = startLauncher();
+        LauncherPage page = page(application);
+        onFx(() -> {
+            assertEquals("DEUTSCH", page.versionBox.getValue());
+            assertEquals("3072 MB", page.memoryBox.getValue());
+            assertEquals("1920x1080", page.accountBox.getValue());
+            assertEquals("DEDICATED", page.loaderBox.getValue());
+            assertEquals("TESTING", page.profileBox.getValue());
+            assertEquals("alex", page.statusText.getText());
+            assertEquals("Willkommen zurück!", page.usernameText.getText());
+            assertEquals("Sprache", page.versionLabel.getText());
+            assertEquals("Arbeitsspeicher", page.memoryLabel.getText());
+            assertEquals(2, page.versionBox.getItems().size());
+            assertTrue(page.copyrightText.getText().startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+            assertTrue(page.rootPane.getScene().getWindow().isShowing());
+            return null;
+        });
+    }
+}
