@@ -28,8 +28,6 @@ public class GameDirectories {
     // A file in a folder of the launcher's; the folder is made when missing.
     public static File resolveFile(Object[] args) {
         File folder = new File(baseDirectory, (String) args[0]);
-        // The second argument must be a Long; its value is not used.
-        ((Long) args[1]).longValue();
         folder.mkdirs();
         return new File(folder, (String) args[2]);
     }

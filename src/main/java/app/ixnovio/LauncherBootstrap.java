@@ -24,6 +24,7 @@ public class LauncherBootstrap {
         progress.setVisible(true);
         String memory = ServiceLocator.getSettings(new Object[0]).getClientRamGb().split(" ")[0];
         File directory = GameDirectories.getGameDirectory(new Object[0]);
+        directory.mkdirs();
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
         try {
             process = new ProcessBuilder(java, "-Xmx" + memory + "M", "-jar", "game.jar")

@@ -12,8 +12,6 @@ public class RequestSender {
     // POSTs the map as JSON and returns the answer's body, or "" when the request fails.
     public static String send(Object[] args) {
         String endpoint = (String) args[0];
-        // The second argument must be a Long; its value is not used.
-        ((Long) args[1]).longValue();
         Map request = (Map) args[2];
         try {
             HttpResponse<String> response = HttpClient.newHttpClient().send(

@@ -100,6 +100,17 @@ class PlayTest extends LauncherTestSupport {
         assertTrue(play("Invalid data file").contains("Please start the game again."));
         assertFalse(data.exists());
         assertFalse(ProcessMonitor.launched);
+
+        closeWindows();
+        page = page(startLauncher());
+        onFx(() -> {
+            page.profileBox.setValue("TESTING");
+            return null;
+        });
+        clickPlayerName();
+        waitFor(() -> !ServiceLocator.isLaunching(new Object[0]));
+        assertTrue(popups().contains("Launcher|The game reported an error: Error: Unable to access jarfile game.jar"));
+        assertTrue(new File(BASE, "game-testing").isDirectory());
     }
 
     @Test
