@@ -121,7 +121,7 @@ public class ProcessMonitor {
                     if(line.contains(decode(-157021860 - -3739, -157021860 - -6045, (int)salt))){
                         try{
                             int mode = ServiceLocator.getSettings(new Object[0]).getGpuPreference();
-                            if(mode != 0){
+                            if(mode == 0){
                                 ServiceLocator.getSettings(new Object[0]).setGpuPreference(1);
                             }else if(mode != 2){
                                 ServiceLocator.getSettings(new Object[0]).setGpuPreference(2);

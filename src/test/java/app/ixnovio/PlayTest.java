@@ -88,10 +88,13 @@ class PlayTest extends LauncherTestSupport {
         page = page(startLauncher());
         assertTrue(play("# A fatal error has been detected").contains("The game crashed|"));
 
-        closeWindows();
-        page = page(startLauncher());
-        assertTrue(play("Pixel format not accelerated").contains("Please start the game again."));
-        assertEquals(2, ServiceLocator.getSettings(new Object[0]).getGpuPreference());
+        // each GPU line steps the preference on: 0 -> 1 -> 2 -> 0
+        for (int next : new int[] {1, 2, 0}) {
+            closeWindows();
+            page = page(startLauncher());
+            assertTrue(play("Pixel format not accelerated").contains("Please start the game again."));
+            assertEquals(next, ServiceLocator.getSettings(new Object[0]).getGpuPreference());
+        }
 
         closeWindows();
         page = page(startLauncher());
