@@ -10,7 +10,7 @@ public abstract class ProgressTransition extends Transition {
 
     public ProgressTransition(ProgressTransition previousTransition, double limit) {
         setCycleDuration(Duration.millis(200));
-        setCycleCount(0);
+        setCycleCount(1);
         if (previousTransition == null) {
             this.progress = 1;
         } else {
