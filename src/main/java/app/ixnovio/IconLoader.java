@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,8 +216,10 @@ public class IconLoader {
 			if (!flag) {
 	
 				if (cacheFile.exists()) {
-					final Image loadImage = new Image(FileUtils.openInputStream(cacheFile));
-					setImage(new Object[] { loadImage });
+					try (InputStream cacheStream = FileUtils.openInputStream(cacheFile)) {
+						final Image loadImage = new Image(cacheStream);
+						setImage(new Object[] { loadImage });
+					}
 
 					Platform.runLater(() -> {
 						long viewKey = 138237500429017L;
@@ -280,8 +283,8 @@ public class IconLoader {
 						error.printStackTrace();
 					}
 
-					try {
-						Image loaded = new Image(FileUtils.openInputStream(cacheFile));
+					try (InputStream cacheStream = FileUtils.openInputStream(cacheFile)) {
+						Image loaded = new Image(cacheStream);
 						setImage(new Object[] { loaded });
 					} catch (Exception ignored) {
 					}

@@ -246,6 +246,11 @@ public class ProcessMonitor {
                             popupLoc.translate(new Object[] { decode(2023982940 + 23799, 2023982940 + 19930, (int)keySeed)}), PopupType.CONFIRM);
                     LauncherBootstrap.stopLaunch(new Object[]{exitKey});
                 });
+            }finally {
+                try{
+                    reader.close();
+                    writer.close();
+                }catch (Throwable t){}
             }
         }catch (Throwable t){
             t.printStackTrace();

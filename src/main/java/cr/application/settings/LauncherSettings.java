@@ -258,7 +258,7 @@ public class LauncherSettings {
 	}
 
 	public String getLocationName() {
-		final int locVal = getLoc();
+		final int locVal = getLoc() != null ? getLoc() : DEFAULT_LOCATION;
 		return Platform.fromId(new Object[] { locVal }).getName(new Object[0]);
 	}
 
