@@ -2,7 +2,7 @@ package app.ixnovio;
 
 import cr.Localizer;
 import cr.LocaleBundles;
-import cr.application.Logger2;
+import cr.application.Logger;
 import cr.application.PopupType;
 import cr.application.RisePopup;
 
@@ -74,51 +74,50 @@ public class ProcessMonitor {
 
     // Reads the game's output line by line and reacts to known lines.
     public static void monitorProcess(Object[] args){
-        long salt = (long)args[0];
-        long POPUP_TITLEY = salt ^ 0x5D19BAEA4815L;
-        long POPUP_MSG_TITLEY = salt ^ 0x2D863907ABB3L;
-        long POPUP_MSG_BODY_UNK_ERR = salt ^ 0x6369C99BFDC6L;
-        long PROGRESS_MSG_USER = salt ^ 0x3E85546C4F62L;
-        long CRYPT_KEY = salt ^ 0xE6B70A61FE9L;
+        long key = (Long) args[0];
+        long buildKey = key ^ 0x5D19BAEA4815L;
+        long localizerKey = key ^ 0x2D863907ABB3L;
+        long signKey = key ^ 0x6369C99BFDC6L;
+        long logKey = key ^ 0x3E85546C4F62L;
+        long encryptKey = key ^ 0xE6B70A61FE9L;
 
-        Logger2.log(new Object[]{PROGRESS_MSG_USER, decode(-157021860 - -3720, 157021860 - 23343, (int)salt)});
-        Localizer popupLoc = LocaleBundles.getLocalizer(new Object[]{POPUP_MSG_TITLEY});
+        Logger.log(new Object[]{logKey, decode(-157021860 - -3720, 157021860 - 23343, (int)key)});
+        Localizer popupLoc = LocaleBundles.getLocalizer(new Object[]{localizerKey});
         try{
             Process process = LauncherBootstrap.process;
             OutputStream output = process.getOutputStream();
-            process.getErrorStream();
             InputStream inputStream = process.getInputStream();
 
-            Logger2.log(new Object[]{PROGRESS_MSG_USER, decode(-157021860 - -3737, 157021860 - 23840, (int)salt)});
-            IconView progressImage = (IconView) ServiceLocator.getApplication(new Object[0]).lookup(decode(-157021860 - -3735, 157021860 - 24522, (int)salt));
-            progressImage.setProgress(new Object[]{decode(-157021860 - -3729, 157021860 - 20955, (int)salt), 0.7d});
+            Logger.log(new Object[]{logKey, decode(-157021860 - -3737, 157021860 - 23840, (int)key)});
+            IconView progress = (IconView) ServiceLocator.getApplication(new Object[0]).lookup(decode(-157021860 - -3735, 157021860 - 24522, (int)key));
+            progress.setProgress(new Object[]{decode(-157021860 - -3729, 157021860 - 20955, (int)key), 0.7d});
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output));
             String line = null;
-            progressImage.setProgress(new Object[]{decode(-157021860 - -3727, 157021860 - 20769, (int)salt), 0.8d});
+            progress.setProgress(new Object[]{decode(-157021860 - -3727, 157021860 - 20769, (int)key), 0.8d});
             try{
                 while ((line = reader.readLine()) != null) {
-                    Logger2.log(new Object[]{PROGRESS_MSG_USER, line});
+                    Logger.log(new Object[]{logKey, line});
 
-                    if(line.contains(decode(-157021860 - -3718, 157021860 - 1957, (int)salt))
-                    || line.contains(decode(-157021860 - -3717, 157021860 - 9466, (int)salt))
-                    || line.contains(decode(-157021860 - -3738, 157021860 - 20568, (int)salt))
-                    || line.contains(decode(-157021860 - -3740, 157021860 - 21757, (int)salt))){
-                        final String erroreousMsg_F = line;
+                    if(line.contains(decode(-157021860 - -3718, 157021860 - 1957, (int)key))
+                    || line.contains(decode(-157021860 - -3717, 157021860 - 9466, (int)key))
+                    || line.contains(decode(-157021860 - -3738, 157021860 - 20568, (int)key))
+                    || line.contains(decode(-157021860 - -3740, 157021860 - 21757, (int)key))){
+                        final String errorLine = line;
                         Platform.runLater(() -> {
                             long keySeed = 38682033233077L;
                             long exitKey = keySeed ^ 0x7C877CA05E27L;
                             RisePopup popup = ServiceLocator.getApplication(new Object[0]).getPopup();
                             popup.show(
                                     popupLoc.translate(new Object[] { decode(1557766950 + 18201, -1557766950 - 7606, (int)keySeed)}),
-                                    popupLoc.translate(new Object[] { decode(1557766950 + 18173, 1557766950 + 19746, (int)keySeed) + erroreousMsg_F + ""}), PopupType.CONFIRM);
+                                    popupLoc.translate(new Object[] { decode(1557766950 + 18173, 1557766950 + 19746, (int)keySeed) + errorLine}), PopupType.CONFIRM);
                             LauncherBootstrap.stopLaunch(new Object[]{exitKey});
                         });
                         return;
                     }
 
-                    if(line.contains(decode(-157021860 - -3739, -157021860 - -6045, (int)salt))){
+                    if(line.contains(decode(-157021860 - -3739, -157021860 - -6045, (int)key))){
                         try{
                             int mode = ServiceLocator.getSettings(new Object[0]).getGpuPreference();
                             if(mode == 0){
@@ -141,8 +140,8 @@ public class ProcessMonitor {
                         return;
                     }
 
-                    if(line.contains(decode(-157021860 - -3736, -157021860 - -21416, (int)salt))
-                    || line.contains(decode(-157021860 - -3747, 157021860 - 29635, (int)salt))){
+                    if(line.contains(decode(-157021860 - -3736, -157021860 - -21416, (int)key))
+                    || line.contains(decode(-157021860 - -3747, 157021860 - 29635, (int)key))){
                         Platform.runLater(() -> {
                             long keySeed = 124415499763966L;
                             long exitKey = keySeed ^ 0x2E8E9DD2C26CL;
@@ -155,7 +154,7 @@ public class ProcessMonitor {
                         return;
                     }
 
-                    if(line.contains(decode(-157021860 - -3745, -157021860 - -318, (int)salt))){
+                    if(line.contains(decode(-157021860 - -3745, -157021860 - -318, (int)key))){
                         try{
                             reader.close();
                             writer.close();
@@ -181,28 +180,28 @@ public class ProcessMonitor {
                         return;
                     }
 
-                    if(line.startsWith(decode(-157021860 - -3725, 157021860 - 2382, (int)salt))){
+                    if(line.startsWith(decode(-157021860 - -3725, 157021860 - 2382, (int)key))){
                         try{
-                            progressImage.setProgress(new Object[]{decode(-157021860 - -3744, 157021860 - 9011, (int)salt), 0.9d});
+                            progress.setProgress(new Object[]{decode(-157021860 - -3744, 157021860 - 9011, (int)key), 0.9d});
 
                             line = line.split(" ")[2];
 
                             String built = ServiceLocator.getCrypto(new Object[0]).build(new Object[]{
-                                    decode(-157021860 - -3722, -157021860 - 1148, (int)salt),
+                                    decode(-157021860 - -3722, -157021860 - 1148, (int)key),
                                     line,
-                                    POPUP_TITLEY
+                                    buildKey
                             });
-                            String encrypted = ServiceLocator.getCrypto(new Object[0]).encrypt(new Object[]{built, CRYPT_KEY});
-                            String response = ServiceLocator.getCrypto(new Object[0]).sign(new Object[]{POPUP_MSG_BODY_UNK_ERR, encrypted});
-                            String token = response.split(decode(-157021860 - -3719, 157021860 - 22721, (int)salt))[1];
+                            String encrypted = ServiceLocator.getCrypto(new Object[0]).encrypt(new Object[]{built, encryptKey});
+                            String response = ServiceLocator.getCrypto(new Object[0]).sign(new Object[]{signKey, encrypted});
+                            String token = response.split(decode(-157021860 - -3719, 157021860 - 22721, (int)key))[1];
 
-                            if(token == null || token.isEmpty()) throw new Exception(decode(-157021860 - -3731, -157021860 - -29249, (int)salt));
+                            if(token == null || token.isEmpty()) throw new Exception(decode(-157021860 - -3731, -157021860 - -29249, (int)key));
 
-                            String expected = GameDirectories.expectedTokens.getOrDefault(ServiceLocator.getSettings(new Object[0]).getVersion(), null);
-                            if(expected == null) throw new Exception(decode(-157021860 - -3746, 157021860 - 6732, (int)salt));
-                            if(!token.equals(expected)) throw new Exception(decode(-157021860 - -3734, 157021860 - 15100, (int)salt));
+                            String expected = GameDirectories.expectedTokens.get(ServiceLocator.getSettings(new Object[0]).getVersion());
+                            if(expected == null) throw new Exception(decode(-157021860 - -3746, 157021860 - 6732, (int)key));
+                            if(!token.equals(expected)) throw new Exception(decode(-157021860 - -3734, 157021860 - 15100, (int)key));
 
-                            writer.write(decode(-157021860 - -3732, 157021860 - 9037, (int)salt) + response);
+                            writer.write(decode(-157021860 - -3732, 157021860 - 9037, (int)key) + response);
                             writer.flush();
                             writer.close();
                         }catch (Throwable t) {
@@ -223,10 +222,10 @@ public class ProcessMonitor {
                         }
                     }
 
-                    if(line.contains(decode(-157021860 - -3726, 157021860 - 227, (int)salt))
-                    || line.contains(decode(-157021860 - -3687, 157021860 - 9422, (int)salt))){
+                    if(line.contains(decode(-157021860 - -3726, 157021860 - 227, (int)key))
+                    || line.contains(decode(-157021860 - -3687, 157021860 - 9422, (int)key))){
                         Platform.runLater(() -> {
-                            progressImage.setProgress(new Object[]{
+                            progress.setProgress(new Object[]{
                                     decode(-1495246560 + -(char) -27213, 1495246560 + 25802, (int)105989707642348L),
                                     1.0d
                             });
@@ -267,11 +266,11 @@ public class ProcessMonitor {
     }
 
     // Decodes one entry of the string table and caches the result.
-    private static String decode(int method, int len, int salt) {
-        int salt_index = (method ^ salt ^ 0x768D) & 0xFFFF;
+    private static String decode(int indexSeed, int keySeed, int key) {
+        int slot = (indexSeed ^ key ^ 0x768D) & 0xFFFF;
 
-        if(decodedStrings[salt_index] == null){
-            char[] data = encodedStrings[salt_index].toCharArray();
+        if(decodedStrings[slot] == null){
+            char[] data = encodedStrings[slot].toCharArray();
             int mix;
 
             switch (data[0] & 0xff) {
@@ -533,9 +532,9 @@ public class ProcessMonitor {
 				default:  mix = 144; break;
 			}
 
-            int key = len ^ salt;
-            int k0 = (key & 0xFF) - mix;
-            int k1 = ((key & 0xFFFF) >>> 8) - mix;
+            int keyBits = keySeed ^ key;
+            int k0 = (keyBits & 0xFF) - mix;
+            int k1 = ((keyBits & 0xFFFF) >>> 8) - mix;
             if(k0 < 0) k0 += 0x100;
             if(k1 < 0) k1 += 0x100;
             int i =0;
@@ -551,8 +550,8 @@ public class ProcessMonitor {
                 }
                 i++;
             }
-            decodedStrings[salt_index] = new String(data).intern();
+            decodedStrings[slot] = new String(data).intern();
         }
-        return decodedStrings[salt_index];
+        return decodedStrings[slot];
     }
 }
