@@ -43,27 +43,27 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
     public Circle avatarGlow;
     public Rectangle divider;
     public Text titleText;
-    public Text usernameText;
+    public Text welcomeText;
     public Text statusText;
     public ImageView newsIcon;
     public ImageView optionsIcon;
     public AnchorPane contentPane;
-    public Text versionLabel;
+    public Text languageLabel;
     public Text memoryLabel;
     public Text copyrightText;
     public ImageView minimizeIcon;
     public ImageView closeIcon;
     public Text subtitleText;
-    public Text loaderLabel;
+    public Text gpuLabel;
     public Text profileLabel;
-    public Text accountLabel;
+    public Text displayLabel;
     public ScrollablePane scrollPane;
     public AnchorPane settingsPane;
-    public ComboBox<String> versionBox;
+    public ComboBox<String> languageBox;
     public ComboBox<String> memoryBox;
     public ComboBox<String> profileBox;
-    public ComboBox<String> accountBox;
-    public ComboBox<String> loaderBox;
+    public ComboBox<String> displayBox;
+    public ComboBox<String> gpuBox;
 
     public LauncherPage(RiseApplication application) {
         super(application);
@@ -75,12 +75,12 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         long DURATION = (Long) args[0];
         Localizer localizer = LocaleBundles.getLocalizer(
                 new Object[]{DURATION ^0x2D8EDA9801FDL});
-        usernameText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) DURATION)}));
-        versionLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) DURATION)})));
+        welcomeText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) DURATION)}));
+        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) DURATION)})));
         memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) DURATION)})));
-        accountLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) DURATION)})));
+        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) DURATION)})));
         profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) DURATION)})));
-        loaderLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) DURATION)})));
+        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) DURATION)})));
         copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR))+ decodeString(-356248260 - 482,  356248260 + 3431, (int)DURATION)));
     }
 
@@ -185,17 +185,17 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         titleText.setStrokeWidth(0.0);
         titleText.getStyleClass().add(decodeString(1139391510 - (char) -27758, 1139391510 - 18824, (int) DURATION));
         sidebar.getChildren().add(titleText);
-        usernameText = new Text();
-        usernameText.setLayoutX(140.0);
-        usernameText.setLayoutY(125.0);
-        usernameText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
+        welcomeText = new Text();
+        welcomeText.setLayoutX(140.0);
+        welcomeText.setLayoutY(125.0);
+        welcomeText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
         Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION2});
-        usernameText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) DURATION)}));
-        usernameText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        usernameText.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        usernameText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
-        usernameText.getStyleClass().add(decodeString(1139391510 - (char) -27800, -1139391510 - -30355, (int) DURATION));
-        sidebar.getChildren().add(usernameText);
+        welcomeText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) DURATION)}));
+        welcomeText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        welcomeText.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
+        welcomeText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
+        welcomeText.getStyleClass().add(decodeString(1139391510 - (char) -27800, -1139391510 - -30355, (int) DURATION));
+        sidebar.getChildren().add(welcomeText);
         statusText = new Text();
         statusText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
         statusText.setLayoutX(130.0);
@@ -253,30 +253,30 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         Tasks.run(new Object[0]);
         rootPane.getChildren().add(scrollPane);
 
-        versionBox = new ComboBox<>();
-        versionBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) DURATION)));
-        versionBox.setLayoutX(70.0);
-        versionBox.setLayoutY(50.0);
-        versionBox.setPrefHeight(50.0);
-        versionBox.setPrefWidth(300.0);
-        versionBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) DURATION)})));
-        versionBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) DURATION)));
-        versionBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
-        versionBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) DURATION));
-        settingsPane.getChildren().add(versionBox);
+        languageBox = new ComboBox<>();
+        languageBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) DURATION)));
+        languageBox.setLayoutX(70.0);
+        languageBox.setLayoutY(50.0);
+        languageBox.setPrefHeight(50.0);
+        languageBox.setPrefWidth(300.0);
+        languageBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) DURATION)})));
+        languageBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) DURATION)));
+        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) DURATION));
+        settingsPane.getChildren().add(languageBox);
 
-        versionLabel = new Text();
-        versionLabel.setLayoutX(80.0);
-        versionLabel.setLayoutY(50.0 - 20.0);
+        languageLabel = new Text();
+        languageLabel.setLayoutX(80.0);
+        languageLabel.setLayoutY(50.0 - 20.0);
 
-        versionLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
-        versionLabel.setStrokeWidth(0.0);
+        languageLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        languageLabel.setStrokeWidth(0.0);
 
-        versionLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) DURATION)));
-        versionLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) DURATION)})));
-        versionLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) DURATION));
-        versionLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) DURATION));
-        settingsPane.getChildren().add(versionLabel);
+        languageLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) DURATION)));
+        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) DURATION)})));
+        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) DURATION));
+        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) DURATION));
+        settingsPane.getChildren().add(languageLabel);
         // memoryBox
         memoryBox = new ComboBox<>();
         memoryBox.setId(String.valueOf(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) DURATION)));
@@ -301,47 +301,47 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
         memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
         settingsPane.getChildren().add(memoryLabel);
-        // accountBox
-        accountBox = new ComboBox<>();
-        accountBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) DURATION)));
-        accountBox.setLayoutX(70.0);
-        accountBox.setLayoutY(290.0);
-        accountBox.setPrefHeight(50.0);
-        accountBox.setPrefWidth(300.0);
-        accountBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        accountBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
-        settingsPane.getChildren().add(accountBox);
-        accountLabel = new Text();
-        accountLabel.setLayoutX(80.0);
-        accountLabel.setLayoutY(290.0 - 20.0);
-        accountLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
-        accountLabel.setStrokeWidth(0.0);
-        accountLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) DURATION)})));
-        accountLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
-        accountLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        accountLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
-        settingsPane.getChildren().add(accountLabel);
-        // loaderBox
-        loaderBox = new ComboBox<>();
-        loaderBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) DURATION)));
-        loaderBox.setLayoutX(70.0);
-        loaderBox.setLayoutY(410.0);
-        loaderBox.setPrefHeight(50.0);
-        loaderBox.setPrefWidth(300.0);
-        loaderBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) DURATION)));
-        loaderBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        loaderBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
-        settingsPane.getChildren().add(loaderBox);
-        loaderLabel = new Text();
-        loaderLabel.setLayoutX(80.0);
-        loaderLabel.setLayoutY(410.0 - 20.0);
-        loaderLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
-        loaderLabel.setStrokeWidth(0.0);
-        loaderLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) DURATION)})));
-        loaderLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
-        loaderLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        loaderLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
-        settingsPane.getChildren().add(loaderLabel);
+        // displayBox
+        displayBox = new ComboBox<>();
+        displayBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) DURATION)));
+        displayBox.setLayoutX(70.0);
+        displayBox.setLayoutY(290.0);
+        displayBox.setPrefHeight(50.0);
+        displayBox.setPrefWidth(300.0);
+        displayBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        displayBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(displayBox);
+        displayLabel = new Text();
+        displayLabel.setLayoutX(80.0);
+        displayLabel.setLayoutY(290.0 - 20.0);
+        displayLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        displayLabel.setStrokeWidth(0.0);
+        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) DURATION)})));
+        displayLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(displayLabel);
+        // gpuBox
+        gpuBox = new ComboBox<>();
+        gpuBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) DURATION)));
+        gpuBox.setLayoutX(70.0);
+        gpuBox.setLayoutY(410.0);
+        gpuBox.setPrefHeight(50.0);
+        gpuBox.setPrefWidth(300.0);
+        gpuBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) DURATION)));
+        gpuBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
+        gpuBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        settingsPane.getChildren().add(gpuBox);
+        gpuLabel = new Text();
+        gpuLabel.setLayoutX(80.0);
+        gpuLabel.setLayoutY(410.0 - 20.0);
+        gpuLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        gpuLabel.setStrokeWidth(0.0);
+        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) DURATION)})));
+        gpuLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        settingsPane.getChildren().add(gpuLabel);
         // profile
         profileBox = new ComboBox<>();
         profileBox.setId(String.valueOf(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) DURATION)));
@@ -427,22 +427,22 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
                 GameDirectories.current.put(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2)));
             }
         });
-        loaderBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
-            ServiceLocator.getSettings(new Object[0]).setGpuPreferenceByName(loaderBox.getValue());
+        gpuBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            ServiceLocator.getSettings(new Object[0]).setGpuPreferenceByName(gpuBox.getValue());
         });
-        versionBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+        languageBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             
             long DURATION = 111282213901073L;
             
             var DURATION2 = DURATION ^ 0x864CE57AB96L;
             
             var DURATION3 = DURATION ^ 0x767D8D826EFCL;
-            ServiceLocator.getSettings(new Object[0]).setLocationByName(versionBox.getValue());
+            ServiceLocator.getSettings(new Object[0]).setLocationByName(languageBox.getValue());
             LocaleBundles.setLocale(new Object[]{ServiceLocator.getSettings(new Object[0]).getLoc(), DURATION3});
             ServiceLocator.refresh(new Object[]{DURATION2});
         });
-        accountBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
-            ServiceLocator.getSettings(new Object[0]).setDisplay(accountBox.getValue());
+        displayBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+            ServiceLocator.getSettings(new Object[0]).setDisplay(displayBox.getValue());
         });
         memoryBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             long DURATION2 = 121945735982597L;
@@ -464,15 +464,15 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         
         var DURATION2 = DURATION ^ 0x3569A5DE656CL;
         super.onResize(new Object[]{DURATION ^ 0L});
-        versionBox.setValue(ServiceLocator.getSettings(new Object[0]).getLocationName());
-        loaderBox.setValue(ServiceLocator.getSettings(new Object[0]).getGpuPreferenceName());
+        languageBox.setValue(ServiceLocator.getSettings(new Object[0]).getLocationName());
+        gpuBox.setValue(ServiceLocator.getSettings(new Object[0]).getGpuPreferenceName());
         memoryBox.setValue(ServiceLocator.getSettings(new Object[0]).getClientRamGb());
         Localizer localizer = LocaleBundles.getLocalizer(
                 new Object[]{DURATION2});
         if (!Arrays.asList(decodeString(-1786615170 - -3379, -1786615170 - 4272, (int) DURATION), decodeString(-1786615170 - -3403, -1786615170 - 22881, (int) DURATION), decodeString(-1786615170 - -3372, -1786615170 - 13510, (int) DURATION), decodeString(-1786615170 - -3381, -1786615170 - 21298, (int) DURATION), localizer.translate(new Object[]{decodeString(-1786615170 - -3413, -1786615170 - 4382, (int) DURATION)}), decodeString(-1786615170 - -3361, 1786615170 + 22037, (int) DURATION)).contains(ServiceLocator.getSettings(new Object[0]).getDisplay())) {
-            accountBox.setValue(decodeString(-1786615170 - -3359, -1786615170 - 2020, (int) DURATION));
+            displayBox.setValue(decodeString(-1786615170 - -3359, -1786615170 - 2020, (int) DURATION));
         } else {
-            accountBox.setValue(ServiceLocator.getSettings(new Object[0]).getDisplay());
+            displayBox.setValue(ServiceLocator.getSettings(new Object[0]).getDisplay());
         }
         if(profileBox != null) profileBox.setValue(ServiceLocator.getSettings(new Object[0]).getVersionLabel());
         IconLoader iconLoader = ServiceLocator.getIconLoader(new Object[0]);
@@ -493,9 +493,9 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
     public void fillProfiles(Object[] args) {
         
         long DURATION = (Long) args[0];
-        var check = (Boolean) args[1];
+        var entitled = (Boolean) args[1];
         profileBox.getItems().clear();
-        if(check) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) DURATION));
+        if(entitled) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) DURATION));
         profileBox.getItems().add(decodeString(1744410630 + (char) -3155, 1744541700 - (char) -18131, (int) DURATION));
         profileBox.getItems().add(decodeString(1744410630 + (char) -3111, -1744541700 - -(char) -9285, (int) DURATION));
     }
@@ -514,19 +514,19 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         super.initialize(new Object[]{DURATION ^ 0L});
         onUpdate(new Object[]{DURATION2});
         Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION3});
-        accountBox.getItems().add(decodeString(1600626840 - 3270, 1600626840 - 6595, (int) DURATION));
-        accountBox.getItems().add(decodeString(1600626840 - 3233, -1600626840 - 269, (int) DURATION));
-        accountBox.getItems().add(decodeString(1600626840 - 3349, -1600626840 - 23772, (int) DURATION));
-        accountBox.getItems().add(decodeString(1600626840 - 3253, -1600626840 - 9361, (int) DURATION));
-        accountBox.getItems().add(localizer.translate(new Object[]{decodeString(1600626840 - 3272, -1600626840 - 20368, (int) DURATION)}));
+        displayBox.getItems().add(decodeString(1600626840 - 3270, 1600626840 - 6595, (int) DURATION));
+        displayBox.getItems().add(decodeString(1600626840 - 3233, -1600626840 - 269, (int) DURATION));
+        displayBox.getItems().add(decodeString(1600626840 - 3349, -1600626840 - 23772, (int) DURATION));
+        displayBox.getItems().add(decodeString(1600626840 - 3253, -1600626840 - 9361, (int) DURATION));
+        displayBox.getItems().add(localizer.translate(new Object[]{decodeString(1600626840 - 3272, -1600626840 - 20368, (int) DURATION)}));
         fillProfiles(new Object[]{DURATION4, false});
         for (GpuPreference gpuPreference : GpuPreference.values()) {
-            loaderBox.getItems().add(gpuPreference.getDisplayName(new Object[0]).toUpperCase());
+            gpuBox.getItems().add(gpuPreference.getDisplayName(new Object[0]).toUpperCase());
         }
         for (LocaleBundles.Platform platform : LocaleBundles.Platform.values()) {
-            versionBox.getItems().add(platform.getDisplayName(new Object[0]).toUpperCase());
+            languageBox.getItems().add(platform.getDisplayName(new Object[0]).toUpperCase());
         }
-        versionBox.setCellFactory(new Callback<ListView<String>, ListCell<String>>() {
+        languageBox.setCellFactory(new Callback<ListView<String>, ListCell<String>>() {
             @Override
             public ListCell<String> call(ListView<String> listView) {
                 return createCell(new Object[]{listView});

@@ -17,16 +17,16 @@ class LauncherPageTest extends LauncherTestSupport {
         RiseApplication application = startLauncher();
         LauncherPage page = page(application);
         onFx(() -> {
-            assertEquals("DEUTSCH", page.versionBox.getValue());
+            assertEquals("DEUTSCH", page.languageBox.getValue());
             assertEquals("3072 MB", page.memoryBox.getValue());
-            assertEquals("1920x1080", page.accountBox.getValue());
-            assertEquals("DEDICATED", page.loaderBox.getValue());
+            assertEquals("1920x1080", page.displayBox.getValue());
+            assertEquals("DEDICATED", page.gpuBox.getValue());
             assertEquals("TESTING", page.profileBox.getValue());
             assertEquals("alex", page.statusText.getText());
-            assertEquals("Willkommen zurück!", page.usernameText.getText());
-            assertEquals("Sprache", page.versionLabel.getText());
+            assertEquals("Willkommen zurück!", page.welcomeText.getText());
+            assertEquals("Sprache", page.languageLabel.getText());
             assertEquals("Arbeitsspeicher", page.memoryLabel.getText());
-            assertEquals(2, page.versionBox.getItems().size());
+            assertEquals(2, page.languageBox.getItems().size());
             assertTrue(page.copyrightText.getText().startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
             assertTrue(page.rootPane.getScene().getWindow().isShowing());
             return null;

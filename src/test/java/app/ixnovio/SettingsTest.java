@@ -36,15 +36,15 @@ class SettingsTest extends LauncherTestSupport {
     void theLanguageBoxSwitchesTheLanguageAndLasts() throws Exception {
         LauncherPage page = page(startLauncher());
         onFx(() -> {
-            page.versionBox.setValue("DEUTSCH");
+            page.languageBox.setValue("DEUTSCH");
             assertEquals("Arbeitsspeicher", page.memoryLabel.getText());
-            assertEquals("Willkommen zurück!", page.usernameText.getText());
+            assertEquals("Willkommen zurück!", page.welcomeText.getText());
             return null;
         });
         assertTrue(readSettings().contains("\"loc\": 1"));
         closeWindows();
         LauncherPage restarted = page(startLauncher());
-        assertEquals("DEUTSCH", onFx(() -> restarted.versionBox.getValue()));
+        assertEquals("DEUTSCH", onFx(() -> restarted.languageBox.getValue()));
     }
 
     @Test
@@ -55,13 +55,13 @@ class SettingsTest extends LauncherTestSupport {
 
     @Test
     void theDisplayBoxLasts() throws Exception {
-        assertEquals("1600x900", chooseAndRestart(page -> page.accountBox, "1600x900"));
+        assertEquals("1600x900", chooseAndRestart(page -> page.displayBox, "1600x900"));
         assertTrue(readSettings().contains("\"display\": \"1600x900\""));
     }
 
     @Test
     void theGpuBoxLastsByName() throws Exception {
-        assertEquals("INTEGRATED", chooseAndRestart(page -> page.loaderBox, "INTEGRATED"));
+        assertEquals("INTEGRATED", chooseAndRestart(page -> page.gpuBox, "INTEGRATED"));
         assertTrue(readSettings().contains("\"gpuPreferences\": 1"));
     }
 
@@ -108,7 +108,7 @@ class SettingsTest extends LauncherTestSupport {
     void anUnknownDisplayShowsTheDefaultEntry() throws Exception {
         writeSettings("{\"display\": \"800x600\", \"loc\": 0}");
         LauncherPage page = page(startLauncher());
-        assertEquals("1280x720", onFx(() -> page.accountBox.getValue()));
+        assertEquals("1280x720", onFx(() -> page.displayBox.getValue()));
     }
 
     @Test
