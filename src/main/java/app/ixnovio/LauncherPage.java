@@ -72,43 +72,43 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
     @Override
     public void onDelay(Object[] args) {
         
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         Localizer localizer = LocaleBundles.getLocalizer(
-                new Object[]{DURATION ^0x2D8EDA9801FDL});
-        welcomeText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) DURATION)}));
-        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) DURATION)})));
-        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) DURATION)})));
-        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) DURATION)})));
-        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) DURATION)})));
-        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) DURATION)})));
-        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR))+ decodeString(-356248260 - 482,  356248260 + 3431, (int)DURATION)));
+                new Object[]{key ^0x2D8EDA9801FDL});
+        welcomeText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) key)}));
+        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) key)})));
+        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) key)})));
+        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) key)})));
+        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) key)})));
+        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) key)})));
+        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR))+ decodeString(-356248260 - 482,  356248260 + 3431, (int)key)));
     }
 
     @Override
     public void onUpdate(Object[] args) {
         
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         
-        var DURATION2 = DURATION ^ 0x5C6AD98CB4BEL;
+        var recolorKey = key ^ 0x5C6AD98CB4BEL;
         
-        super.onUpdate(new Object[]{DURATION ^ 0L});
-        newsIcon.setImage(ImageRecolor.recolor(new Object[]{newsIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
-        optionsIcon.setImage(ImageRecolor.recolor(new Object[]{optionsIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
-        closeIcon.setImage(ImageRecolor.recolor(new Object[]{closeIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
-        minimizeIcon.setImage(ImageRecolor.recolor(new Object[]{minimizeIcon.getImage(), ServiceLocator.accentColor, DURATION2}));
+        super.onUpdate(new Object[]{key});
+        newsIcon.setImage(ImageRecolor.recolor(new Object[]{newsIcon.getImage(), ServiceLocator.accentColor, recolorKey}));
+        optionsIcon.setImage(ImageRecolor.recolor(new Object[]{optionsIcon.getImage(), ServiceLocator.accentColor, recolorKey}));
+        closeIcon.setImage(ImageRecolor.recolor(new Object[]{closeIcon.getImage(), ServiceLocator.accentColor, recolorKey}));
+        minimizeIcon.setImage(ImageRecolor.recolor(new Object[]{minimizeIcon.getImage(), ServiceLocator.accentColor, recolorKey}));
     }
 
     @Override
     public Pane createRoot(Object[] args) {
         
-        long DURATION = (Long) args[0];
-        var DURATION2 = DURATION ^ 0x3E4373B53A4DL;
+        long key = (Long) args[0];
+        var localizerKey = key ^ 0x3E4373B53A4DL;
         rootPane = new AnchorPane();
         rootPane.setPrefHeight(600.0);
         rootPane.setPrefWidth(1000.0);
-        rootPane.setId(decodeString(1139391510 - (char) -27784, 1139391510 - 23964, (int) DURATION));
-        rootPane.getStylesheets().add(decodeString(1139391510 - (char) -27777, 1139391510 - 28015, (int) DURATION));
-        rootPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27766, -1139391510 - -16549, (int) DURATION)));
+        rootPane.setId(decodeString(1139391510 - (char) -27784, 1139391510 - 23964, (int) key));
+        rootPane.getStylesheets().add(decodeString(1139391510 - (char) -27777, 1139391510 - 28015, (int) key));
+        rootPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27766, -1139391510 - -16549, (int) key)));
         rootPane.setMaxHeight(-1.0);
         rootPane.setMaxWidth(-1.0);
         rootPane.setMinHeight(-1.0);
@@ -116,26 +116,26 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         sidebar = new AnchorPane();
         sidebar.setPrefHeight(600.0);
         sidebar.setPrefWidth(400.0);
-        sidebar.setStyle(String.valueOf(decodeString(1139391510 - (char) -27781, -1139391510 - -(char) -30227, (int) DURATION)));
+        sidebar.setStyle(String.valueOf(decodeString(1139391510 - (char) -27781, -1139391510 - -(char) -30227, (int) key)));
         rootPane.getChildren().add(sidebar);
         
         logoView = new ImageView();
         logoView.setFitWidth(75.0);
         logoView.setLayoutX(40.0);
         logoView.setLayoutY(55.0);
-        logoView.setImage(new Image(decodeString(1139391510 - (char) -27841, -1139391510 - -24573, (int) DURATION)));
+        logoView.setImage(new Image(decodeString(1139391510 - (char) -27841, -1139391510 - -24573, (int) key)));
         logoView.setPickOnBounds(true);
         logoView.setPreserveRatio(true);
-        logoView.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27802, -1139391510 - -17370, (int) DURATION)));
-        logoView.setId(String.valueOf(decodeString(1139391510 - (char) -27782, -1139391510 - -24259, (int) DURATION)));
+        logoView.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27802, -1139391510 - -17370, (int) key)));
+        logoView.setId(String.valueOf(decodeString(1139391510 - (char) -27782, -1139391510 - -24259, (int) key)));
         sidebar.getChildren().add(logoView);
         accentBar = new Rectangle();
         accentBar.setHeight(75.0);
         accentBar.setLayoutY(496.0);
-        accentBar.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27810,  1139391510 - (char) -28192, (int)DURATION)));
-        accentBar.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27778, 1139391510 - 17085, (int) DURATION)));
+        accentBar.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27810,  1139391510 - (char) -28192, (int)key)));
+        accentBar.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27778, 1139391510 - 17085, (int) key)));
         accentBar.setWidth(6.0);
-        accentBar.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27761, -1139391510 - -(char) -31030, (int) DURATION)));
+        accentBar.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27761, -1139391510 - -(char) -31030, (int) key)));
         accentBar.setStrokeWidth(0.0);
         sidebar.getChildren().add(accentBar);
         avatarView = new ImageView();
@@ -145,86 +145,86 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         avatarView.setLayoutY(504.0);
         avatarView.setPickOnBounds(true);
         avatarView.setPreserveRatio(true);
-        avatarView.setId(String.valueOf(decodeString(1139391510 - (char) -27805, 1139391510 - (char) -19271, (int) DURATION)));
+        avatarView.setId(String.valueOf(decodeString(1139391510 - (char) -27805, 1139391510 - (char) -19271, (int) key)));
         sidebar.getChildren().add(avatarView);
         avatarBorder = new Circle();
-        avatarBorder.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27864, -1139391510 - -24267, (int) DURATION)));
+        avatarBorder.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27864, -1139391510 - -24267, (int) key)));
         avatarBorder.setLayoutX(70.0);
         avatarBorder.setLayoutY(534.0);
         avatarBorder.setRadius(30.0);
-        avatarBorder.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) DURATION)));
-        avatarBorder.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27813, 1139391510 - (char) -18052, (int) DURATION)));
+        avatarBorder.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) key)));
+        avatarBorder.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27813, 1139391510 - (char) -18052, (int) key)));
         avatarBorder.setStrokeWidth(8.0);
         sidebar.getChildren().add(avatarBorder);
         avatarGlow = new Circle();
-        avatarGlow.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27762, 1139391510 - 26714, (int) DURATION)));
+        avatarGlow.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27762, 1139391510 - 26714, (int) key)));
         avatarGlow.setLayoutX(70.0);
         avatarGlow.setLayoutY(534.0);
         avatarGlow.setRadius(36.0);
-        avatarGlow.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27780, 1139391510 - (char) -29220, (int) DURATION)));
-        avatarGlow.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        avatarGlow.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27780, 1139391510 - (char) -29220, (int) key)));
+        avatarGlow.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         avatarGlow.setStrokeWidth(20.0);
         sidebar.getChildren().add(avatarGlow);
         divider = new Rectangle();
         divider.setHeight(6.0);
         divider.setLayoutX(32.0);
         divider.setLayoutY(594.0);
-        divider.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) DURATION)));
-        divider.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27867, 1139391510 - (char) -31796, (int) DURATION)));
-        divider.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
+        divider.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27775, -1139391510 - -(char) -25324, (int) key)));
+        divider.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27867, 1139391510 - (char) -31796, (int) key)));
+        divider.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) key)));
         divider.setStrokeWidth(0.0);
         divider.setWidth(340.0);
         sidebar.getChildren().add(divider);
         titleText = new Text();
         titleText.setLayoutX(140.0);
         titleText.setLayoutY(85.0);
-        titleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27835, -1139391510 - -25700, (int) DURATION)));
-        titleText.setText(String.valueOf(decodeString(1139391510 - (char) -27789, -1139391510 - -(char) -23392, (int) DURATION)));
-        titleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27792, 1139391510 - 21306, (int) DURATION)));
-        titleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        titleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27835, -1139391510 - -25700, (int) key)));
+        titleText.setText(String.valueOf(decodeString(1139391510 - (char) -27789, -1139391510 - -(char) -23392, (int) key)));
+        titleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27792, 1139391510 - 21306, (int) key)));
+        titleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         titleText.setStrokeWidth(0.0);
-        titleText.getStyleClass().add(decodeString(1139391510 - (char) -27758, 1139391510 - 18824, (int) DURATION));
+        titleText.getStyleClass().add(decodeString(1139391510 - (char) -27758, 1139391510 - 18824, (int) key));
         sidebar.getChildren().add(titleText);
         welcomeText = new Text();
         welcomeText.setLayoutX(140.0);
         welcomeText.setLayoutY(125.0);
-        welcomeText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
-        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION2});
-        welcomeText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) DURATION)}));
-        welcomeText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        welcomeText.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        welcomeText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) DURATION)));
-        welcomeText.getStyleClass().add(decodeString(1139391510 - (char) -27800, -1139391510 - -30355, (int) DURATION));
+        welcomeText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key)));
+        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{localizerKey});
+        welcomeText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) key)}));
+        welcomeText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
+        welcomeText.setStroke(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
+        welcomeText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27768, 1139391510 - 16037, (int) key)));
+        welcomeText.getStyleClass().add(decodeString(1139391510 - (char) -27800, -1139391510 - -30355, (int) key));
         sidebar.getChildren().add(welcomeText);
         statusText = new Text();
-        statusText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        statusText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         statusText.setLayoutX(130.0);
         statusText.setLayoutY(539.0);
-        statusText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27797, -1139391510 - -28544, (int) DURATION)));
+        statusText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27797, -1139391510 - -28544, (int) key)));
         statusText.setText(String.valueOf(""));
-        statusText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        statusText.setId(String.valueOf(decodeString(1139391510 - (char) -27786, -1139391510 - -26796, (int) DURATION)));
-        statusText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        statusText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
+        statusText.setId(String.valueOf(decodeString(1139391510 - (char) -27786, -1139391510 - -26796, (int) key)));
+        statusText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         statusText.setStrokeWidth(0.0);
-        statusText.getStyleClass().add(decodeString(1139391510 - (char) -27776, 1139391510 - 15641, (int) DURATION));
+        statusText.getStyleClass().add(decodeString(1139391510 - (char) -27776, 1139391510 - 15641, (int) key));
         sidebar.getChildren().add(statusText);
         newsIcon = new ImageView();
-        newsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        newsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         newsIcon.setLayoutX(290.0);
         newsIcon.setLayoutY(520.0);
-        newsIcon.setImage(new Image(decodeString(1139391510 - (char) -27856, 1139391510 - 20620, (int) DURATION)));
+        newsIcon.setImage(new Image(decodeString(1139391510 - (char) -27856, 1139391510 - 20620, (int) key)));
         newsIcon.setPickOnBounds(true);
         newsIcon.setPreserveRatio(true);
-        newsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27871, -1139391510 - -(char) -19844, (int) DURATION)));
+        newsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27871, -1139391510 - -(char) -19844, (int) key)));
         sidebar.getChildren().add(newsIcon);
         optionsIcon = new ImageView();
-        optionsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        optionsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         optionsIcon.setLayoutX(325.0);
         optionsIcon.setLayoutY(523.0);
-        optionsIcon.setImage(new Image(decodeString(1139391510 - (char) -27855, -1139391510 - -23113, (int) DURATION)));
+        optionsIcon.setImage(new Image(decodeString(1139391510 - (char) -27855, -1139391510 - -23113, (int) key)));
         optionsIcon.setPickOnBounds(true);
         optionsIcon.setPreserveRatio(true);
-        optionsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27872, -1139391510 - -(char) -23913, (int) DURATION)));
+        optionsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27872, -1139391510 - -(char) -23913, (int) key)));
         sidebar.getChildren().add(optionsIcon);
         contentPane = new AnchorPane();
         contentPane.setLayoutX(400.0);
@@ -232,7 +232,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         contentPane.setMinWidth(0.0);
         contentPane.setPrefHeight(600.0);
         contentPane.setPrefWidth(600.0);
-        contentPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        contentPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
         rootPane.getChildren().add(contentPane);
         settingsPane = new AnchorPane();
         settingsPane.setLayoutY(45.0);
@@ -240,7 +240,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         settingsPane.setMinWidth(0.0);
         settingsPane.setPrefHeight(650.0);
         settingsPane.setPrefWidth(600.0);
-        settingsPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        settingsPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
         scrollPane = new ScrollablePane(settingsPane);
         scrollPane.setPrefHeight(600.0 - 45.0);
         scrollPane.setFitToWidth(true);
@@ -249,164 +249,164 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         scrollPane.setMinHeight(0.0);
         scrollPane.setMinWidth(0.0);
         scrollPane.setPrefWidth(600.0);
-        scrollPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) DURATION)));
+        scrollPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
         Tasks.run(new Object[0]);
         rootPane.getChildren().add(scrollPane);
 
         languageBox = new ComboBox<>();
-        languageBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) DURATION)));
+        languageBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) key)));
         languageBox.setLayoutX(70.0);
         languageBox.setLayoutY(50.0);
         languageBox.setPrefHeight(50.0);
         languageBox.setPrefWidth(300.0);
-        languageBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) DURATION)})));
-        languageBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) DURATION)));
-        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
-        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) DURATION));
+        languageBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) key)})));
+        languageBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) key)));
+        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
+        languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) key));
         settingsPane.getChildren().add(languageBox);
 
         languageLabel = new Text();
         languageLabel.setLayoutX(80.0);
         languageLabel.setLayoutY(50.0 - 20.0);
 
-        languageLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        languageLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         languageLabel.setStrokeWidth(0.0);
 
-        languageLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) DURATION)));
-        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) DURATION)})));
-        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) DURATION));
-        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) DURATION));
+        languageLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) key)));
+        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) key)})));
+        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) key));
+        languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) key));
         settingsPane.getChildren().add(languageLabel);
         // memoryBox
         memoryBox = new ComboBox<>();
-        memoryBox.setId(String.valueOf(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) DURATION)));
+        memoryBox.setId(String.valueOf(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) key)));
         memoryBox.setLayoutX(70.0);
         memoryBox.setLayoutY(170.0);
         memoryBox.setPrefHeight(50.0);
         memoryBox.setPrefWidth(300.0);
-        memoryBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27790, 1139391510 - 26873, (int) DURATION)})));
-        memoryBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        memoryBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        memoryBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27790, 1139391510 - 26873, (int) key)})));
+        memoryBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        memoryBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(memoryBox);
         memoryLabel = new Text();
         memoryLabel.setLayoutX(80.0);
         memoryLabel.setLayoutY(170.0 - 20.0);
 
-        memoryLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
+        memoryLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
 
-        memoryLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        memoryLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         memoryLabel.setStrokeWidth(0.0);
 
-        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27878, 1139391510 - 15385, (int) DURATION)})));
-        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27878, 1139391510 - 15385, (int) key)})));
+        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
+        memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(memoryLabel);
         // displayBox
         displayBox = new ComboBox<>();
-        displayBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) DURATION)));
+        displayBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) key)));
         displayBox.setLayoutX(70.0);
         displayBox.setLayoutY(290.0);
         displayBox.setPrefHeight(50.0);
         displayBox.setPrefWidth(300.0);
-        displayBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        displayBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        displayBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        displayBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(displayBox);
         displayLabel = new Text();
         displayLabel.setLayoutX(80.0);
         displayLabel.setLayoutY(290.0 - 20.0);
-        displayLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        displayLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         displayLabel.setStrokeWidth(0.0);
-        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) DURATION)})));
-        displayLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
-        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) key)})));
+        displayLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
+        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
+        displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(displayLabel);
         // gpuBox
         gpuBox = new ComboBox<>();
-        gpuBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) DURATION)));
+        gpuBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) key)));
         gpuBox.setLayoutX(70.0);
         gpuBox.setLayoutY(410.0);
         gpuBox.setPrefHeight(50.0);
         gpuBox.setPrefWidth(300.0);
-        gpuBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) DURATION)));
-        gpuBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        gpuBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        gpuBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) key)));
+        gpuBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        gpuBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(gpuBox);
         gpuLabel = new Text();
         gpuLabel.setLayoutX(80.0);
         gpuLabel.setLayoutY(410.0 - 20.0);
-        gpuLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        gpuLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         gpuLabel.setStrokeWidth(0.0);
-        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) DURATION)})));
-        gpuLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
-        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) key)})));
+        gpuLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
+        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
+        gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(gpuLabel);
         // profile
         profileBox = new ComboBox<>();
-        profileBox.setId(String.valueOf(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) DURATION)));
+        profileBox.setId(String.valueOf(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) key)));
         profileBox.setLayoutX(70.0);
         profileBox.setLayoutY(530.0);
         profileBox.setPrefHeight(50.0);
         profileBox.setPrefWidth(300.0);
-        profileBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27756, 1139391510 - 21876, (int) DURATION)));
-        profileBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) DURATION)));
-        profileBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) DURATION));
+        profileBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27756, 1139391510 - 21876, (int) key)));
+        profileBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        profileBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(profileBox);
         profileLabel = new Text();
         profileLabel.setLayoutX(80.0);
         profileLabel.setLayoutY(530.0 - 20.0);
-        profileLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        profileLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         profileLabel.setStrokeWidth(0.0);
-        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27870, 1139391510 - (char) -31215, (int) DURATION)})));
-        profileLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) DURATION)));
-        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
-        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) DURATION));
+        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27870, 1139391510 - (char) -31215, (int) key)})));
+        profileLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
+        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
+        profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(profileLabel);
         copyrightText = new Text();
         copyrightText.setLayoutX(300.0);
         copyrightText.setLayoutY(548.0);
-        copyrightText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27787, 1139391510 - (char) -31431, (int) DURATION)));
-        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR)) + decodeString(1139391510 - (char) -27804, -1139391510 - -29754, (int) DURATION)));
-        copyrightText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
-        copyrightText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27861, 1139391510 - 21018, (int) DURATION)));
-        copyrightText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        copyrightText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27787, 1139391510 - (char) -31431, (int) key)));
+        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR)) + decodeString(1139391510 - (char) -27804, -1139391510 - -29754, (int) key)));
+        copyrightText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
+        copyrightText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27861, 1139391510 - 21018, (int) key)));
+        copyrightText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         copyrightText.setStrokeWidth(0.0);
-        copyrightText.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) DURATION));
+        copyrightText.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
         contentPane.getChildren().add(copyrightText);
         // minimizeIcon
         minimizeIcon = new ImageView();
-        minimizeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        minimizeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         minimizeIcon.setFitHeight(15.0);
         minimizeIcon.setFitWidth(15.0);
         minimizeIcon.setLayoutX(970.0);
         minimizeIcon.setLayoutY(15.0);
-        minimizeIcon.setImage(new Image(decodeString(1139391510 - (char) -27755, 1139391510 - (char) -23880, (int) DURATION)));
+        minimizeIcon.setImage(new Image(decodeString(1139391510 - (char) -27755, 1139391510 - (char) -23880, (int) key)));
         minimizeIcon.setPickOnBounds(true);
         minimizeIcon.setPreserveRatio(true);
-        minimizeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27869, -1139391510 - -(char) -30254, (int) DURATION)));
+        minimizeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27869, -1139391510 - -(char) -30254, (int) key)));
         rootPane.getChildren().add(minimizeIcon);
         // closeIcon
         closeIcon = new ImageView();
-        closeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) DURATION)));
+        closeIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         closeIcon.setFitHeight(15.0);
         closeIcon.setFitWidth(15.0);
         closeIcon.setLayoutX(415.0);
         closeIcon.setLayoutY(15.0);
-        closeIcon.setImage(new Image(decodeString(1139391510 - (char) -27801, -1139391510 - -(char) -29366, (int) DURATION)));
+        closeIcon.setImage(new Image(decodeString(1139391510 - (char) -27801, -1139391510 - -(char) -29366, (int) key)));
         closeIcon.setPickOnBounds(true);
         closeIcon.setPreserveRatio(true);
-        closeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27854, -1139391510 - -(char) -18670, (int) DURATION)));
+        closeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27854, -1139391510 - -(char) -18670, (int) key)));
         rootPane.getChildren().add(closeIcon);
         subtitleText = new Text();
         subtitleText.setLayoutX(140.0);
         subtitleText.setLayoutY(85.0);
-        subtitleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) DURATION)));
-        subtitleText.setText(String.valueOf(decodeString(1139391510 - (char) -27881, -1139391510 - -(char) -21413, (int) DURATION)));
-        subtitleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) DURATION)));
-        subtitleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) DURATION)));
+        subtitleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key)));
+        subtitleText.setText(String.valueOf(decodeString(1139391510 - (char) -27881, -1139391510 - -(char) -21413, (int) key)));
+        subtitleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
+        subtitleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         subtitleText.setStrokeWidth(0.0);
-        subtitleText.getStyleClass().add(decodeString(1139391510 - (char) -27760, 1139391510 - 32665, (int) DURATION));
+        subtitleText.getStyleClass().add(decodeString(1139391510 - (char) -27760, 1139391510 - 32665, (int) key));
         rootPane.getChildren().add(subtitleText);
         return rootPane;
     }
@@ -418,13 +418,13 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         super.layoutChildren(new Object[0]);
         profileBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             
-            long DURATION2 = 109794734187749L;
+            long key = 109794734187749L;
             ServiceLocator.getSettings(new Object[0]).setVersion(profileBox.getValue());
             if(ServiceLocator.getSettings(new Object[0]).isStableVersion()) {
-                GameDirectories.current.remove(decodeString(1809814560 - (char) -26729, 1809814560 - (char) -3230, (int) DURATION2));
-                GameDirectories.current.put(decodeString(1809814560 - (char) -26836, 1809683490 + (char) -2166, (int) DURATION2), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) DURATION2)));} else {
-                GameDirectories.current.remove(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) DURATION2));
-                GameDirectories.current.put(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) DURATION2)));
+                GameDirectories.current.remove(decodeString(1809814560 - (char) -26729, 1809814560 - (char) -3230, (int) key));
+                GameDirectories.current.put(decodeString(1809814560 - (char) -26836, 1809683490 + (char) -2166, (int) key), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) key)));} else {
+                GameDirectories.current.remove(decodeString(1809814560 - (char) -26784, 1809814560 - (char) -948, (int) key));
+                GameDirectories.current.put(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) key), GameDirectories.defaults.get(decodeString(1809814560 - (char) -26816, -1809814560 - -(char) -6442, (int) key)));
             }
         });
         gpuBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
@@ -432,20 +432,20 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         });
         languageBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             
-            long DURATION = 111282213901073L;
+            long key = 111282213901073L;
             
-            var DURATION2 = DURATION ^ 0x864CE57AB96L;
+            var refreshKey = key ^ 0x864CE57AB96L;
             
-            var DURATION3 = DURATION ^ 0x767D8D826EFCL;
+            var localeKey = key ^ 0x767D8D826EFCL;
             ServiceLocator.getSettings(new Object[0]).setLocationByName(languageBox.getValue());
-            LocaleBundles.setLocale(new Object[]{ServiceLocator.getSettings(new Object[0]).getLoc(), DURATION3});
-            ServiceLocator.refresh(new Object[]{DURATION2});
+            LocaleBundles.setLocale(new Object[]{ServiceLocator.getSettings(new Object[0]).getLoc(), localeKey});
+            ServiceLocator.refresh(new Object[]{refreshKey});
         });
         displayBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             ServiceLocator.getSettings(new Object[0]).setDisplay(displayBox.getValue());
         });
         memoryBox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
-            long DURATION2 = 121945735982597L;
+            long key = 121945735982597L;
             int value;
             try {
                 value = Integer.parseInt(memoryBox.getValue().split(" ")[0]);
@@ -453,24 +453,24 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
             } catch (Exception e) {
                 value = 1024;
             }
-            ServiceLocator.getSettings(new Object[0]).setClientRam(value + decodeString(1270461510 + 477, -1270461510 - 12311, (int) DURATION2));
+            ServiceLocator.getSettings(new Object[0]).setClientRam(value + decodeString(1270461510 + 477, -1270461510 - 12311, (int) key));
         });
     }
 
     @Override
     public void onResize(Object[] args) {
 
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         
-        var DURATION2 = DURATION ^ 0x3569A5DE656CL;
-        super.onResize(new Object[]{DURATION ^ 0L});
+        var localizerKey = key ^ 0x3569A5DE656CL;
+        super.onResize(new Object[]{key});
         languageBox.setValue(ServiceLocator.getSettings(new Object[0]).getLocationName());
         gpuBox.setValue(ServiceLocator.getSettings(new Object[0]).getGpuPreferenceName());
         memoryBox.setValue(ServiceLocator.getSettings(new Object[0]).getClientRamGb());
         Localizer localizer = LocaleBundles.getLocalizer(
-                new Object[]{DURATION2});
-        if (!Arrays.asList(decodeString(-1786615170 - -3379, -1786615170 - 4272, (int) DURATION), decodeString(-1786615170 - -3403, -1786615170 - 22881, (int) DURATION), decodeString(-1786615170 - -3372, -1786615170 - 13510, (int) DURATION), decodeString(-1786615170 - -3381, -1786615170 - 21298, (int) DURATION), localizer.translate(new Object[]{decodeString(-1786615170 - -3413, -1786615170 - 4382, (int) DURATION)}), decodeString(-1786615170 - -3361, 1786615170 + 22037, (int) DURATION)).contains(ServiceLocator.getSettings(new Object[0]).getDisplay())) {
-            displayBox.setValue(decodeString(-1786615170 - -3359, -1786615170 - 2020, (int) DURATION));
+                new Object[]{localizerKey});
+        if (!Arrays.asList(decodeString(-1786615170 - -3379, -1786615170 - 4272, (int) key), decodeString(-1786615170 - -3403, -1786615170 - 22881, (int) key), decodeString(-1786615170 - -3372, -1786615170 - 13510, (int) key), decodeString(-1786615170 - -3381, -1786615170 - 21298, (int) key), localizer.translate(new Object[]{decodeString(-1786615170 - -3413, -1786615170 - 4382, (int) key)}), decodeString(-1786615170 - -3361, 1786615170 + 22037, (int) key)).contains(ServiceLocator.getSettings(new Object[0]).getDisplay())) {
+            displayBox.setValue(decodeString(-1786615170 - -3359, -1786615170 - 2020, (int) key));
         } else {
             displayBox.setValue(ServiceLocator.getSettings(new Object[0]).getDisplay());
         }
@@ -492,34 +492,34 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
 
     public void fillProfiles(Object[] args) {
         
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         var entitled = (Boolean) args[1];
         profileBox.getItems().clear();
-        if(entitled) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) DURATION));
-        profileBox.getItems().add(decodeString(1744410630 + (char) -3155, 1744541700 - (char) -18131, (int) DURATION));
-        profileBox.getItems().add(decodeString(1744410630 + (char) -3111, -1744541700 - -(char) -9285, (int) DURATION));
+        if(entitled) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) key));
+        profileBox.getItems().add(decodeString(1744410630 + (char) -3155, 1744541700 - (char) -18131, (int) key));
+        profileBox.getItems().add(decodeString(1744410630 + (char) -3111, -1744541700 - -(char) -9285, (int) key));
     }
 
     @Override
     public void initialize(Object[] args) {
 
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         
-        var DURATION2 = DURATION ^ 0x1A2D770CE747L;
+        var updateKey = key ^ 0x1A2D770CE747L;
         
-        var DURATION3 = DURATION ^ 0x5976F3B8123L;
+        var localizerKey = key ^ 0x5976F3B8123L;
         
-        var DURATION4 = DURATION ^ 0x1DF3389D183EL;
+        var profilesKey = key ^ 0x1DF3389D183EL;
         
-        super.initialize(new Object[]{DURATION ^ 0L});
-        onUpdate(new Object[]{DURATION2});
-        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{DURATION3});
-        displayBox.getItems().add(decodeString(1600626840 - 3270, 1600626840 - 6595, (int) DURATION));
-        displayBox.getItems().add(decodeString(1600626840 - 3233, -1600626840 - 269, (int) DURATION));
-        displayBox.getItems().add(decodeString(1600626840 - 3349, -1600626840 - 23772, (int) DURATION));
-        displayBox.getItems().add(decodeString(1600626840 - 3253, -1600626840 - 9361, (int) DURATION));
-        displayBox.getItems().add(localizer.translate(new Object[]{decodeString(1600626840 - 3272, -1600626840 - 20368, (int) DURATION)}));
-        fillProfiles(new Object[]{DURATION4, false});
+        super.initialize(new Object[]{key});
+        onUpdate(new Object[]{updateKey});
+        Localizer localizer = LocaleBundles.getLocalizer(new Object[]{localizerKey});
+        displayBox.getItems().add(decodeString(1600626840 - 3270, 1600626840 - 6595, (int) key));
+        displayBox.getItems().add(decodeString(1600626840 - 3233, -1600626840 - 269, (int) key));
+        displayBox.getItems().add(decodeString(1600626840 - 3349, -1600626840 - 23772, (int) key));
+        displayBox.getItems().add(decodeString(1600626840 - 3253, -1600626840 - 9361, (int) key));
+        displayBox.getItems().add(localizer.translate(new Object[]{decodeString(1600626840 - 3272, -1600626840 - 20368, (int) key)}));
+        fillProfiles(new Object[]{profilesKey, false});
         for (GpuPreference gpuPreference : GpuPreference.values()) {
             gpuBox.getItems().add(gpuPreference.getDisplayName(new Object[0]).toUpperCase());
         }
@@ -532,8 +532,6 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
                 return createCell(new Object[]{listView});
             }
             public ListCell<String> createCell(Object[] args) {
-                
-                var list = (ListView<String>) args[0];
                 return new ListCell<String>() {
                     private static final String imagePrefix;
 
@@ -561,15 +559,14 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
                     @Override
                     protected void updateItem(String item, boolean empty) {
                         
-                        var DURATION4 = 0x1840d571521dL ^ 0x1d2a89dedd32L;
-                        applyItem(new Object[]{item, empty, DURATION4});
+                        var key = 0x1840d571521dL ^ 0x1d2a89dedd32L;
+                        applyItem(new Object[]{item, empty, key});
                     }
 
                     protected void applyItem(Object[] args) {
                         
                         var item = (String) args[0];
                         var empty = (boolean) args[1];
-                        var DURATION4 = (Long) args[2];
                         super.updateItem(item, empty);
                         setText(item);
                         if(item == null || empty) setGraphic(null); else {
@@ -587,44 +584,42 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
             }
             
         });
-        memoryBox.getItems().add(decodeString(1600626840 - 3337, 1600626840 + 24258, (int) DURATION));
-        memoryBox.getItems().add(decodeString(1600626840 - 3279, -1600626840 - -3693 , (int) DURATION));
+        memoryBox.getItems().add(decodeString(1600626840 - 3337, 1600626840 + 24258, (int) key));
+        memoryBox.getItems().add(decodeString(1600626840 - 3279, -1600626840 - -3693 , (int) key));
         long ram = SystemMemory.getTotalMemoryGb(new Object[0]);
         if (ram >= 3) {
-            memoryBox.getItems().add(decodeString(1600626840 - 3243, -1600626840 - -307, (int) DURATION));
+            memoryBox.getItems().add(decodeString(1600626840 - 3243, -1600626840 - -307, (int) key));
         }
         if (ram >= 7) {
-            memoryBox.getItems().add(decodeString(1600626840 - 3261, 1600626840 + 12202, (int) DURATION));
+            memoryBox.getItems().add(decodeString(1600626840 - 3261, 1600626840 + 12202, (int) key));
         }
         if (ram >= 11) {
-            memoryBox.getItems().add(decodeString(1600626840 - 3227, 1600626840 - 4080, (int) DURATION));
+            memoryBox.getItems().add(decodeString(1600626840 - 3227, 1600626840 - 4080, (int) key));
         }
         if (ram >= 14) {
-            memoryBox.getItems().add(decodeString(1600626840 - 3286, -1600626840 - -3144, (int) DURATION));
+            memoryBox.getItems().add(decodeString(1600626840 - 3286, -1600626840 - -3144, (int) key));
         }
     }
     @Override
     public void onMouseClick(Object[] args) {
         
-        long DURATION = (Long) args[0];
+        long key = (Long) args[0];
         
         var node = (Node) args[1];
         
         var mouseEvent = (MouseEvent) args[2];
         
-        var DURATION2 = DURATION ^ 0L;
+        var optionsKey = key ^ 0x2875671159C1L;
         
-        var DURATION3 = DURATION ^ 0x2875671159C1L;
-        
-        var DURATION4 = DURATION ^ 0x33C199254BL;
-        super.onMouseClick(new Object[]{DURATION2, node, mouseEvent});
+        var actionKey = key ^ 0x33C199254BL;
+        super.onMouseClick(new Object[]{key, node, mouseEvent});
         if(node.getId() == null) return;
         if(node.getId().equals(minimizeIcon.getId()))  {
             application.reload();
         } else if (node.getId().equals(optionsIcon.getId())) {
-            ServiceLocator.openOptions(new Object[]{DURATION3});
+            ServiceLocator.openOptions(new Object[]{optionsKey});
         } else if (node.getId().equals(closeIcon.getId())) {
-            application.getActionSink().send(new Object[]{decodeString(201454590 - 20280, 201454590 - 738, (int) DURATION), DURATION4});
+            application.getActionSink().send(new Object[]{decodeString(201454590 - 20280, 201454590 - 738, (int) key), actionKey});
         }
     }
     @Override
@@ -632,39 +627,33 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         
         var node = (Node) args[0];
         
-        var DURATION = (Long) args[1];
-        var DURATION2 = DURATION ^ 0x56B968266CE4L;
+        var key = (Long) args[1];
+        var recolorKey = key ^ 0x56B968266CE4L;
         if(node.getId() == null) return;
-        ImageView image;
-        if(!(node instanceof ImageView)) return; else {
-            image = (ImageView) node;
-        }
+        if(!(node instanceof ImageView image)) return;
         if(node.equals(minimizeIcon) || node.equals(closeIcon) || node.equals(optionsIcon) || node.equals(newsIcon)) {
-            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.WHITE, DURATION2}));
+            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.WHITE, recolorKey}));
         }
     }
 
     @Override
     public void onNodeHover(Object[] args) {
         
-        var DURATION = (Long) args[0];
+        var key = (Long) args[0];
         
         var node = (Node) args[1];
         
-        var DURATION2 = DURATION ^ 0x4F3D0F720E73L;
+        var recolorKey = key ^ 0x4F3D0F720E73L;
         if(node.getId() == null) return;
-        ImageView image;
-        if(!(node instanceof ImageView)) return; else {
-            image = (ImageView) node;
-        }
+        if(!(node instanceof ImageView image)) return;
         if(node.equals(minimizeIcon) || node.equals(closeIcon) || node.equals(optionsIcon) || node.equals(newsIcon)) {
-            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.GRAY, DURATION2}));
+            image.setImage(ImageRecolor.recolor(new Object[]{image.getImage(), Color.GRAY, recolorKey}));
         }
     }
 
     @Override
     public String getLabel(Object[] args) {
-        return decodeString(-538042350 - -15471, -538042350 - -8022, (int) ((Long) args[0]).longValue());
+        return decodeString(-538042350 - -15471, -538042350 - -8022, ((Long) args[0]).intValue());
     }
 
     private static final String[] encodedStrings;
@@ -765,9 +754,9 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
     }
 
     /** Decodes one of the encrypted string constants and caches the result. */
-    private static String decodeString(int seed1, int seed2, int runtimeKey) {
+    private static String decodeString(int indexSeed, int keySeed, int key) {
 
-        int seed = seed1 ^ runtimeKey ^ 55330;
+        int seed = indexSeed ^ key ^ 55330;
 
         int cacheIndex = seed & 0xFFFF;
 
@@ -1039,7 +1028,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
             default: index = 0x31;
         }
 
-        int mixed = seed2 ^ runtimeKey;
+        int mixed = keySeed ^ key;
 
         // even and odd positions use separate rolling keys
         int evenKey = (mixed & 0xff) - index;
