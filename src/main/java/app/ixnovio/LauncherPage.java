@@ -22,6 +22,7 @@ import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.Pane;
+import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
 import javafx.scene.paint.Paint;
 import javafx.scene.shape.Circle;
@@ -76,12 +77,12 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         Localizer localizer = LocaleBundles.getLocalizer(
                 new Object[]{key ^0x2D8EDA9801FDL});
         welcomeText.setText(localizer.translate(new Object[]{decodeString(-356248260 - 571, 356248260 - 805, (int) key)}));
-        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) key)})));
-        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) key)})));
-        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) key)})));
-        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) key)})));
-        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) key)})));
-        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR))+ decodeString(-356248260 - 482,  356248260 + 3431, (int)key)));
+        languageLabel.setText(localizer.translate(new Object[]{decodeString(-356248260 - 474, 356248260 - 22237, (int) key)}));
+        memoryLabel.setText(localizer.translate(new Object[]{decodeString(-356248260 - 551, -356248260 - -22831, (int) key)}));
+        displayLabel.setText(localizer.translate(new Object[]{decodeString(-356248260 - 566, -356248260 - 416, (int) key)}));
+        profileLabel.setText(localizer.translate(new Object[]{decodeString(-356248260 - 480, -356248260 - -13872, (int) key)}));
+        gpuLabel.setText(localizer.translate(new Object[]{decodeString(-356248260 - 519, -356248260 - -26475, (int) key)}));
+        copyrightText.setText(Calendar.getInstance().get(Calendar.YEAR) + decodeString(-356248260 - 482,  356248260 + 3431, (int)key));
     }
 
     @Override
@@ -108,15 +109,15 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         rootPane.setPrefWidth(1000.0);
         rootPane.setId(decodeString(1139391510 - (char) -27784, 1139391510 - 23964, (int) key));
         rootPane.getStylesheets().add(decodeString(1139391510 - (char) -27777, 1139391510 - 28015, (int) key));
-        rootPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27766, -1139391510 - -16549, (int) key)));
-        rootPane.setMaxHeight(-1.0);
-        rootPane.setMaxWidth(-1.0);
-        rootPane.setMinHeight(-1.0);
-        rootPane.setMinWidth(-1.0);
+        rootPane.setStyle(decodeString(1139391510 - (char) -27766, -1139391510 - -16549, (int) key));
+        rootPane.setMaxHeight(Region.USE_COMPUTED_SIZE);
+        rootPane.setMaxWidth(Region.USE_COMPUTED_SIZE);
+        rootPane.setMinHeight(Region.USE_COMPUTED_SIZE);
+        rootPane.setMinWidth(Region.USE_COMPUTED_SIZE);
         sidebar = new AnchorPane();
         sidebar.setPrefHeight(600.0);
         sidebar.setPrefWidth(400.0);
-        sidebar.setStyle(String.valueOf(decodeString(1139391510 - (char) -27781, -1139391510 - -(char) -30227, (int) key)));
+        sidebar.setStyle(decodeString(1139391510 - (char) -27781, -1139391510 - -(char) -30227, (int) key));
         rootPane.getChildren().add(sidebar);
         
         logoView = new ImageView();
@@ -127,7 +128,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         logoView.setPickOnBounds(true);
         logoView.setPreserveRatio(true);
         logoView.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27802, -1139391510 - -17370, (int) key)));
-        logoView.setId(String.valueOf(decodeString(1139391510 - (char) -27782, -1139391510 - -24259, (int) key)));
+        logoView.setId(decodeString(1139391510 - (char) -27782, -1139391510 - -24259, (int) key));
         sidebar.getChildren().add(logoView);
         accentBar = new Rectangle();
         accentBar.setHeight(75.0);
@@ -145,7 +146,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         avatarView.setLayoutY(504.0);
         avatarView.setPickOnBounds(true);
         avatarView.setPreserveRatio(true);
-        avatarView.setId(String.valueOf(decodeString(1139391510 - (char) -27805, 1139391510 - (char) -19271, (int) key)));
+        avatarView.setId(decodeString(1139391510 - (char) -27805, 1139391510 - (char) -19271, (int) key));
         sidebar.getChildren().add(avatarView);
         avatarBorder = new Circle();
         avatarBorder.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27864, -1139391510 - -24267, (int) key)));
@@ -178,8 +179,8 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         titleText = new Text();
         titleText.setLayoutX(140.0);
         titleText.setLayoutY(85.0);
-        titleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27835, -1139391510 - -25700, (int) key)));
-        titleText.setText(String.valueOf(decodeString(1139391510 - (char) -27789, -1139391510 - -(char) -23392, (int) key)));
+        titleText.setStyle(decodeString(1139391510 - (char) -27835, -1139391510 - -25700, (int) key));
+        titleText.setText(decodeString(1139391510 - (char) -27789, -1139391510 - -(char) -23392, (int) key));
         titleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27792, 1139391510 - 21306, (int) key)));
         titleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         titleText.setStrokeWidth(0.0);
@@ -188,7 +189,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         welcomeText = new Text();
         welcomeText.setLayoutX(140.0);
         welcomeText.setLayoutY(125.0);
-        welcomeText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key)));
+        welcomeText.setStyle(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key));
         Localizer localizer = LocaleBundles.getLocalizer(new Object[]{localizerKey});
         welcomeText.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27850, 1139391510 - (char) -28157, (int) key)}));
         welcomeText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
@@ -200,10 +201,10 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         statusText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         statusText.setLayoutX(130.0);
         statusText.setLayoutY(539.0);
-        statusText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27797, -1139391510 - -28544, (int) key)));
-        statusText.setText(String.valueOf(""));
+        statusText.setStyle(decodeString(1139391510 - (char) -27797, -1139391510 - -28544, (int) key));
+        statusText.setText("");
         statusText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
-        statusText.setId(String.valueOf(decodeString(1139391510 - (char) -27786, -1139391510 - -26796, (int) key)));
+        statusText.setId(decodeString(1139391510 - (char) -27786, -1139391510 - -26796, (int) key));
         statusText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         statusText.setStrokeWidth(0.0);
         statusText.getStyleClass().add(decodeString(1139391510 - (char) -27776, 1139391510 - 15641, (int) key));
@@ -215,7 +216,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         newsIcon.setImage(new Image(decodeString(1139391510 - (char) -27856, 1139391510 - 20620, (int) key)));
         newsIcon.setPickOnBounds(true);
         newsIcon.setPreserveRatio(true);
-        newsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27871, -1139391510 - -(char) -19844, (int) key)));
+        newsIcon.setId(decodeString(1139391510 - (char) -27871, -1139391510 - -(char) -19844, (int) key));
         sidebar.getChildren().add(newsIcon);
         optionsIcon = new ImageView();
         optionsIcon.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
@@ -224,7 +225,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         optionsIcon.setImage(new Image(decodeString(1139391510 - (char) -27855, -1139391510 - -23113, (int) key)));
         optionsIcon.setPickOnBounds(true);
         optionsIcon.setPreserveRatio(true);
-        optionsIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27872, -1139391510 - -(char) -23913, (int) key)));
+        optionsIcon.setId(decodeString(1139391510 - (char) -27872, -1139391510 - -(char) -23913, (int) key));
         sidebar.getChildren().add(optionsIcon);
         contentPane = new AnchorPane();
         contentPane.setLayoutX(400.0);
@@ -232,7 +233,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         contentPane.setMinWidth(0.0);
         contentPane.setPrefHeight(600.0);
         contentPane.setPrefWidth(600.0);
-        contentPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
+        contentPane.setStyle(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key));
         rootPane.getChildren().add(contentPane);
         settingsPane = new AnchorPane();
         settingsPane.setLayoutY(45.0);
@@ -240,7 +241,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         settingsPane.setMinWidth(0.0);
         settingsPane.setPrefHeight(650.0);
         settingsPane.setPrefWidth(600.0);
-        settingsPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
+        settingsPane.setStyle(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key));
         scrollPane = new ScrollablePane(settingsPane);
         scrollPane.setPrefHeight(600.0 - 45.0);
         scrollPane.setFitToWidth(true);
@@ -249,18 +250,18 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         scrollPane.setMinHeight(0.0);
         scrollPane.setMinWidth(0.0);
         scrollPane.setPrefWidth(600.0);
-        scrollPane.setStyle(String.valueOf(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key)));
+        scrollPane.setStyle(decodeString(1139391510 - (char) -27763, -1139391510 - -(char) -27848, (int) key));
         Tasks.run(new Object[0]);
         rootPane.getChildren().add(scrollPane);
 
         languageBox = new ComboBox<>();
-        languageBox.setId(String.valueOf(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) key)));
+        languageBox.setId(decodeString(1139391510 - (char) -27795, -1139391510 - -(char) -20808, (int) key));
         languageBox.setLayoutX(70.0);
         languageBox.setLayoutY(50.0);
         languageBox.setPrefHeight(50.0);
         languageBox.setPrefWidth(300.0);
-        languageBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) key)})));
-        languageBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) key)));
+        languageBox.setPromptText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27817, -1139391510 - -(char) -25837, (int) key)}));
+        languageBox.setStyle(decodeString(1139391510 - (char) -27840, 1139391510 - (char) -23168, (int) key));
         languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         languageBox.getStyleClass().add(decodeString(1139391510 - (char) -27812, 1139391510 - (char) -23701, (int) key));
         settingsPane.getChildren().add(languageBox);
@@ -273,19 +274,19 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         languageLabel.setStrokeWidth(0.0);
 
         languageLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27866, -1139391510 - -30216, (int) key)));
-        languageLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) key)})));
+        languageLabel.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27785, -1139391510 - -27683, (int) key)}));
         languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27837, 1139391510 - 23335, (int) key));
         languageLabel.getStyleClass().add(decodeString(1139391510 - (char) -27877, -1139391510 - -(char) -19349, (int) key));
         settingsPane.getChildren().add(languageLabel);
         // memoryBox
         memoryBox = new ComboBox<>();
-        memoryBox.setId(String.valueOf(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) key)));
+        memoryBox.setId(decodeString(1139391510 - (char) -27788, -1139391510 - -20659, (int) key));
         memoryBox.setLayoutX(70.0);
         memoryBox.setLayoutY(170.0);
         memoryBox.setPrefHeight(50.0);
         memoryBox.setPrefWidth(300.0);
-        memoryBox.setPromptText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27790, 1139391510 - 26873, (int) key)})));
-        memoryBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        memoryBox.setPromptText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27790, 1139391510 - 26873, (int) key)}));
+        memoryBox.setStyle(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key));
         memoryBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(memoryBox);
         memoryLabel = new Text();
@@ -297,18 +298,18 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         memoryLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         memoryLabel.setStrokeWidth(0.0);
 
-        memoryLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27878, 1139391510 - 15385, (int) key)})));
+        memoryLabel.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27878, 1139391510 - 15385, (int) key)}));
         memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
         memoryLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(memoryLabel);
         // displayBox
         displayBox = new ComboBox<>();
-        displayBox.setId(String.valueOf(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) key)));
+        displayBox.setId(decodeString(1139391510 - (char) -27834, -1139391510 - -31454, (int) key));
         displayBox.setLayoutX(70.0);
         displayBox.setLayoutY(290.0);
         displayBox.setPrefHeight(50.0);
         displayBox.setPrefWidth(300.0);
-        displayBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        displayBox.setStyle(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key));
         displayBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(displayBox);
         displayLabel = new Text();
@@ -316,20 +317,20 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         displayLabel.setLayoutY(290.0 - 20.0);
         displayLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         displayLabel.setStrokeWidth(0.0);
-        displayLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) key)})));
+        displayLabel.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27859, -1139391510 - -28205, (int) key)}));
         displayLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
         displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
         displayLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(displayLabel);
         // gpuBox
         gpuBox = new ComboBox<>();
-        gpuBox.setId(String.valueOf(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) key)));
+        gpuBox.setId(decodeString(1139391510 - (char) -27794, 1139391510 - (char) -24407, (int) key));
         gpuBox.setLayoutX(70.0);
         gpuBox.setLayoutY(410.0);
         gpuBox.setPrefHeight(50.0);
         gpuBox.setPrefWidth(300.0);
-        gpuBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) key)));
-        gpuBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        gpuBox.setPromptText(decodeString(1139391510 - (char) -27873, 1139391510 - (char) -22697, (int) key));
+        gpuBox.setStyle(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key));
         gpuBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(gpuBox);
         gpuLabel = new Text();
@@ -337,20 +338,20 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         gpuLabel.setLayoutY(410.0 - 20.0);
         gpuLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         gpuLabel.setStrokeWidth(0.0);
-        gpuLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) key)})));
+        gpuLabel.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27880, -1139391510 - -27555, (int) key)}));
         gpuLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
         gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
         gpuLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
         settingsPane.getChildren().add(gpuLabel);
         // profile
         profileBox = new ComboBox<>();
-        profileBox.setId(String.valueOf(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) key)));
+        profileBox.setId(decodeString(1139391510 - (char) -27865, 1139391510 - (char) -30753, (int) key));
         profileBox.setLayoutX(70.0);
         profileBox.setLayoutY(530.0);
         profileBox.setPrefHeight(50.0);
         profileBox.setPrefWidth(300.0);
-        profileBox.setPromptText(String.valueOf(decodeString(1139391510 - (char) -27756, 1139391510 - 21876, (int) key)));
-        profileBox.setStyle(String.valueOf(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key)));
+        profileBox.setPromptText(decodeString(1139391510 - (char) -27756, 1139391510 - 21876, (int) key));
+        profileBox.setStyle(decodeString(1139391510 - (char) -27852, 1139391510 - (char) -26747, (int) key));
         profileBox.getStyleClass().add(decodeString(1139391510 - (char) -27874, 1139391510 - 21721, (int) key));
         settingsPane.getChildren().add(profileBox);
         profileLabel = new Text();
@@ -358,7 +359,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         profileLabel.setLayoutY(530.0 - 20.0);
         profileLabel.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         profileLabel.setStrokeWidth(0.0);
-        profileLabel.setText(String.valueOf(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27870, 1139391510 - (char) -31215, (int) key)})));
+        profileLabel.setText(localizer.translate(new Object[]{decodeString(1139391510 - (char) -27870, 1139391510 - (char) -31215, (int) key)}));
         profileLabel.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27811, -1139391510 - -26925, (int) key)));
         profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27875, -1139391510 - -27511, (int) key));
         profileLabel.getStyleClass().add(decodeString(1139391510 - (char) -27783, 1139391510 - 22249, (int) key));
@@ -366,8 +367,8 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         copyrightText = new Text();
         copyrightText.setLayoutX(300.0);
         copyrightText.setLayoutY(548.0);
-        copyrightText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27787, 1139391510 - (char) -31431, (int) key)));
-        copyrightText.setText(String.valueOf((Calendar.getInstance().get(Calendar.YEAR)) + decodeString(1139391510 - (char) -27804, -1139391510 - -29754, (int) key)));
+        copyrightText.setStyle(decodeString(1139391510 - (char) -27787, 1139391510 - (char) -31431, (int) key));
+        copyrightText.setText(Calendar.getInstance().get(Calendar.YEAR) + decodeString(1139391510 - (char) -27804, -1139391510 - -29754, (int) key));
         copyrightText.setCursor(Cursor.cursor(decodeString(1139391510 - (char) -27796, -1139391510 - -32213, (int) key)));
         copyrightText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27861, 1139391510 - 21018, (int) key)));
         copyrightText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
@@ -384,7 +385,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         minimizeIcon.setImage(new Image(decodeString(1139391510 - (char) -27755, 1139391510 - (char) -23880, (int) key)));
         minimizeIcon.setPickOnBounds(true);
         minimizeIcon.setPreserveRatio(true);
-        minimizeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27869, -1139391510 - -(char) -30254, (int) key)));
+        minimizeIcon.setId(decodeString(1139391510 - (char) -27869, -1139391510 - -(char) -30254, (int) key));
         rootPane.getChildren().add(minimizeIcon);
         // closeIcon
         closeIcon = new ImageView();
@@ -396,13 +397,13 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
         closeIcon.setImage(new Image(decodeString(1139391510 - (char) -27801, -1139391510 - -(char) -29366, (int) key)));
         closeIcon.setPickOnBounds(true);
         closeIcon.setPreserveRatio(true);
-        closeIcon.setId(String.valueOf(decodeString(1139391510 - (char) -27854, -1139391510 - -(char) -18670, (int) key)));
+        closeIcon.setId(decodeString(1139391510 - (char) -27854, -1139391510 - -(char) -18670, (int) key));
         rootPane.getChildren().add(closeIcon);
         subtitleText = new Text();
         subtitleText.setLayoutX(140.0);
         subtitleText.setLayoutY(85.0);
-        subtitleText.setStyle(String.valueOf(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key)));
-        subtitleText.setText(String.valueOf(decodeString(1139391510 - (char) -27881, -1139391510 - -(char) -21413, (int) key)));
+        subtitleText.setStyle(decodeString(1139391510 - (char) -27876, -1139391510 - -29441, (int) key));
+        subtitleText.setText(decodeString(1139391510 - (char) -27881, -1139391510 - -(char) -21413, (int) key));
         subtitleText.setFill(Paint.valueOf(decodeString(1139391510 - (char) -27815, 1139391510 - 21138, (int) key)));
         subtitleText.setStrokeType(StrokeType.valueOf(decodeString(1139391510 - (char) -27771, 1139391510 - 15593, (int) key)));
         subtitleText.setStrokeWidth(0.0);
