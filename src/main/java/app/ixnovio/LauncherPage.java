@@ -572,7 +572,7 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
                         setText(item);
                         if(item == null || empty) setGraphic(null); else {
                             var platform = LocaleBundles.Platform.fromKey(new Object[]{item});
-                            var texture = ServiceLocator.getContext(new Object[0]).getResources()
+                            var texture = ServiceLocator.getApplication(new Object[0]).getResources()
                                     .loadImage(imagePrefix + platform.getIconPath(new Object[0]));
                             var view = new ImageView(texture);
                             view.setFitWidth(30);

@@ -41,10 +41,6 @@ public class ServiceLocator {
         return application;
     }
 
-    public static RiseApplication getContext(Object[] args) {
-        return application;
-    }
-
     public static LauncherSettings getSettings(Object[] args) {
         return settingsManager.getSettings();
     }
