@@ -154,24 +154,23 @@ public class IconLoader {
 
 	private static int cropOffset(Integer v) {
 
-		return (int) ((double) v * 0.125D);
+		return (int) (v * 0.125D);
 	}
 
 	private static int cropBound(Integer v) {
 
-		return (int) ((double) v * 0.234375D);
+		return (int) (v * 0.234375D);
 	}
 
 	private static int cropPadding(Integer v) {
 
-		return (int) ((double) v * 0.015625D);
+		return (int) (v * 0.015625D);
 	}
 
 	private static BufferedImage loadThumbnail(String url) {
 
 		try {
-			URL url0 = new URL(url);
-			return createThumbnail(ImageIO.read(url0));
+			return createThumbnail(ImageIO.read(new URL(url)));
 		} catch (Throwable error) {
 			error.printStackTrace();
 		}
@@ -208,10 +207,10 @@ public class IconLoader {
 		boolean flag = skipChecks;
 
 		try {
-			String cacheKeyRef = decodeString(690836374, -690823588, (int) key);
+			String cacheFolder = decodeString(690836374, -690823588, (int) key);
 			String fileName = name + decodeString(690836376, -690815001, (int) key);
 
-			File cacheFile = GameDirectories.resolveFile(new Object[] { cacheKeyRef, fileKey, fileName });
+			File cacheFile = GameDirectories.resolveFile(new Object[] { cacheFolder, fileKey, fileName });
 
 			if (!flag) {
 	
@@ -226,10 +225,10 @@ public class IconLoader {
 
 						try {
 
-							ProgressView progressV = (ProgressView) ServiceLocator.getViewRegistry(new Object[0])
+							ProgressView progressView = (ProgressView) ServiceLocator.getViewRegistry(new Object[0])
 									.getView(decodeString(-316951982, -316954549, (int) viewKey));
 
-							progressV.refresh(new Object[0]);
+							progressView.refresh(new Object[0]);
 						} catch (Throwable error) {
 
 							error.printStackTrace();
