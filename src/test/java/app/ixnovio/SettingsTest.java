@@ -136,7 +136,7 @@ class SettingsTest extends LauncherTestSupport {
         LauncherSettings settings = loadSettings();
         settings.saveCredentials("alex", "secret");
         settings.putSessionKey("Realm", "key-1");
-        assertTrue(settings.toJson2().get("rememberPass").toString().length() > 0);
+        assertTrue(settings.toJson().get("rememberPass").toString().length() > 0);
         assertEquals("secret", loadSettings().getRememberPass());
         assertEquals("key-1", ServiceLocator.getSettings(new Object[0]).getSessionKey("REALM"));
 

@@ -566,7 +566,7 @@ public class LauncherSettings {
 		ServiceLocator.getSettingsManager(new Object[0]).save(new Object[] { 0x6e16d655da2fL ^ 0x47e1ca8db184L });
 	}
 
-	public JSONObject toJson2() {
+	public JSONObject toJson() {
 		return (JSONObject) JSONValue
 				.parse(ServiceLocator.getGson(new Object[0]).toJson(this));
 	}
@@ -643,9 +643,9 @@ public class LauncherSettings {
 	}
 
 	public void putSessionKey(String key, String value) {
-		long keyl = 125410542550533L;
-		long tag = keyl ^ 0x5feb4f65b2aaL;
-		long tag2 = keyl ^ 0x3c2bebcea4c0L;
+		long stringKey = 125410542550533L;
+		long tag = stringKey ^ 0x5feb4f65b2aaL;
+		long tag2 = stringKey ^ 0x3c2bebcea4c0L;
 
 		boolean debug = LauncherSettings.debugFlag;
 		
@@ -658,11 +658,11 @@ public class LauncherSettings {
 		this.staticSessionKeys = ServiceLocator
 				.getCryptoService(new Object[0])
 				.encrypt(new Object[] {
-						decryptString(-1792382250 + -(char) -2317, 1792382250 + (char) -3254, (int) keyl),
+						decryptString(-1792382250 + -(char) -2317, 1792382250 + (char) -3254, (int) stringKey),
 						ServiceLocator.getCryptoService(new Object[0])
 								.encode(new Object[] { tag,
 										keyStr + decryptString(-1792382250 + -(char) -2328, 1792513320 - (char) -210,
-												(int) keyl)
+												(int) stringKey)
 												+ GameDirectories.getGameDirectory(new Object[0])
 														.getAbsolutePath() }),
 						tag2 });
@@ -679,7 +679,7 @@ public class LauncherSettings {
 		try {
 			JSONObject keys = getSessionKeys();
 
-			String result = (String) keys.getOrDefault(key, null);
+			String result = (String) keys.get(key);
 			
 			if(debug || result != null)
 				return result;
@@ -710,8 +710,8 @@ public class LauncherSettings {
 		this.save();
 	}
 
-	private static String decryptString(int wKey, int hKey1, int sKey) {
-		int index = (wKey ^ sKey ^ 0xffff8dfa) & 0xffff;
+	private static String decryptString(int indexSeed, int keySeed, int key) {
+		int index = (indexSeed ^ key ^ 0xffff8dfa) & 0xffff;
 
 		if (LauncherSettings.stringCache[index] == null) {
 			char[] chars = LauncherSettings.stringTable[index].toCharArray();
@@ -1487,10 +1487,10 @@ public class LauncherSettings {
 				break;
 			}
 
-			int key1 = ((hKey1 ^ sKey) & 255) - shiftKey;
+			int key1 = ((keySeed ^ key) & 255) - shiftKey;
 			if (key1 < 0)
 				key1 += 256;
-			int key2 = (((hKey1 ^ sKey) & '\uffff') >>> 8) - shiftKey;
+			int key2 = (((keySeed ^ key) & '\uffff') >>> 8) - shiftKey;
 			if (key2 < 0)
 				key2 += 256;
 			for (int i = 0; i < chars.length; i++) {
