@@ -8,26 +8,25 @@ import javafx.scene.input.MouseEvent;
 
 public class MouseClickHandler extends ClickHandler {
     public static int state = 0;
-    private static final String targetId = "statusText".intern();
+    private static final String targetId = "statusText";
     public MouseClickHandler(RiseApplication ctx) {
         super(ctx);
     }
     @Override
     public void handleMouseEvent(Object[] args) {
-        long hash = (Long) args[0];
+        long key = (Long) args[0];
         RiseApplication ctx = (RiseApplication) args[1];
         MouseEvent evt = (MouseEvent) args[2];
         
-        long key = hash ^ 0x0L;
         int currentState = state;
         
         super.handleMouseEvent(new Object[]{key, ctx, evt});
         
-        Node s = (Node) evt.getSource();
-        if (s.getId() == null) {
+        Node source = (Node) evt.getSource();
+        if (source.getId() == null) {
             return;
         }
-        if (s.getId().equals(targetId)) {
+        if (source.getId().equals(targetId)) {
             ctx.handleTargetClick();
         }
 

@@ -4,7 +4,6 @@ import java.util.Map;
 
 import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 
 public abstract class AbstractScreen implements ScreenListener {
@@ -127,10 +126,10 @@ public abstract class AbstractScreen implements ScreenListener {
                     continue;
                 }
                 // find id object
-                Node foundId = root.lookup("" + fieldName);
+                Node foundId = root.lookup(fieldName);
                 if (foundId == null)
                     continue;
-                ReflectionHelper.findField(new Object[]{(Long) args[0], this.getClass(), fieldName}).set(this, foundId);
+                ReflectionHelper.findField(new Object[]{args[0], this.getClass(), fieldName}).set(this, foundId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1,6 +1,5 @@
 package cr.application;
 
-import javafx.scene.Node;
 import javafx.scene.input.MouseEvent;
 
 public class ClickHandler {
@@ -15,6 +14,6 @@ public class ClickHandler {
         long key = (Long) args[0];
         RiseApplication application = (RiseApplication) args[1];
         MouseEvent event = (MouseEvent) args[2];
-        application.getScreen().onMouseClick(new Object[]{key, (Node) event.getSource(), event});
+        application.getScreen().onMouseClick(new Object[]{key, event.getSource(), event});
     }
 }

@@ -48,8 +48,6 @@ public class ImageRecolor {
 	public static Image recolor(Object[] args) {
 		Image sourceImage = (Image) args[0];
 		Color newColor = (Color) args[1];
-		// The third argument must be a Long; its value is not used.
-		((Long) args[2]).longValue();
 		PixelReader reader = sourceImage.getPixelReader();
 		WritableImage resultImage = new WritableImage(
 				(int) sourceImage.getWidth(), (int) sourceImage.getHeight());

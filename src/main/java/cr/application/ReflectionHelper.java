@@ -46,8 +46,6 @@ public class ReflectionHelper {
 	public static void removeFinalModifier(Object[] args)
 			throws IllegalAccessException, NoSuchFieldException {
 		Field mutableField = (Field) args[0];
-		// The second argument must be a Long; its value is not used.
-		((Long) args[1]).longValue();
 		mutableField.setAccessible(true);
 		Field modifiersField = Field.class
 				.getDeclaredField(modifiersFieldName);
@@ -58,17 +56,17 @@ public class ReflectionHelper {
 
 	public static Field findField(Object[] args) {
 		try {
-			long controlFlag = (Long) args[0];
+			long key = (Long) args[0];
 			Class clazz = (Class) args[1];
 			String fieldName = (String) args[2];
-			long nextControlFlag = controlFlag ^ 0x6464498c25e3L;
+			long modifierKey = key ^ 0x6464498c25e3L;
 			Field field;
 			try {
 				field = clazz.getDeclaredField(fieldName);
 			} catch (Exception e) {
 				field = clazz.getField(fieldName);
 			}
-			removeFinalModifier(new Object[] { field, nextControlFlag });
+			removeFinalModifier(new Object[] { field, modifierKey });
 			return field;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
