@@ -13,7 +13,7 @@ public class LauncherUtil {
     }
 
     // Returns true when the text is a non-empty JSON object or array
-    public static boolean isEmptyJson(Object[] args) {
+    public static boolean isNonEmptyJson(Object[] args) {
         String json = (String) args[0];
         if (json == null || json.isEmpty()) {
             return false;

@@ -125,11 +125,11 @@ class WindowControlsTest extends LauncherTestSupport {
     }
 
     @Test
-    void emptyJsonAndTheProcessIdOffWindows() {
-        assertTrue(LauncherUtil.isEmptyJson(new Object[]{"{\"a\": 1}"}));
-        assertTrue(LauncherUtil.isEmptyJson(new Object[]{"[1]"}));
+    void nonEmptyJsonAndTheProcessIdOffWindows() {
+        assertTrue(LauncherUtil.isNonEmptyJson(new Object[]{"{\"a\": 1}"}));
+        assertTrue(LauncherUtil.isNonEmptyJson(new Object[]{"[1]"}));
         for (String text : new String[]{"{}", "[]", "", null, "not json"}) {
-            assertFalse(LauncherUtil.isEmptyJson(new Object[]{text}), text);
+            assertFalse(LauncherUtil.isNonEmptyJson(new Object[]{text}), text);
         }
         assertEquals(0, LauncherUtil.getProcessId(new Object[0]));
     }
