@@ -494,9 +494,9 @@ public class LauncherPage extends AbstractScreen implements ProgressView {
     public void fillProfiles(Object[] args) {
         
         long key = (Long) args[0];
-        var entitled = (Boolean) args[1];
+        var check = (Boolean) args[1];
         profileBox.getItems().clear();
-        if(entitled) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) key));
+        if(check) profileBox.getItems().add(decodeString(1744410630 + (char) -3151, 1744541700 - (char) -20823, (int) key));
         profileBox.getItems().add(decodeString(1744410630 + (char) -3155, 1744541700 - (char) -18131, (int) key));
         profileBox.getItems().add(decodeString(1744410630 + (char) -3111, -1744541700 - -(char) -9285, (int) key));
     }
